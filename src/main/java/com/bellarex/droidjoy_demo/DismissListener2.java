@@ -1,0 +1,17 @@
+package com.bellarex.droidjoy_demo;
+
+import android.content.DialogInterface;
+
+class DismissListener2 implements DialogInterface.OnClickListener {
+    final ConnectActivity activity;
+
+    DismissListener2(ConnectActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        // Only cancels the dialog; the stored activity is not used here.
+        dialogInterface.cancel();
+    }
+}

@@ -1,0 +1,21 @@
+package com.bellarex.droidjoy_demo;
+
+import android.content.DialogInterface;
+
+class StartListener implements DialogInterface.OnClickListener {
+    final ConnectActivity.MessageHandler dialog;
+    final ConnectActivity activity;
+
+    StartListener(ConnectActivity.MessageHandler dialog, ConnectActivity activity) {
+        this.dialog = dialog;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        // Cancels the dialog, then starts the connection. The stored MessageHandler is not used
+        // here.
+        dialogInterface.cancel();
+        activity.connection.start();
+    }
+}

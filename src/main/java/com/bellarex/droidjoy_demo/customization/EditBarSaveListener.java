@@ -1,0 +1,17 @@
+package com.bellarex.droidjoy_demo.customization;
+
+import android.view.View;
+
+class EditBarSaveListener implements View.OnClickListener {
+    final EditBar editBar;
+
+    EditBarSaveListener(EditBar editBarLayout) {
+        editBar = editBarLayout;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Forwards the click to every EditBar listener.
+        editBar.notifySave();
+    }
+}
