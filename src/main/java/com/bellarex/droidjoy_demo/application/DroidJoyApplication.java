@@ -3,14 +3,14 @@ package com.bellarex.droidjoy_demo.application;
 import android.app.Activity;
 import android.app.Application;
 
-import inapp.billing.checkout.core.n;
+import org.solovyev.android.checkout.Billing;
 
 public class DroidJoyApplication extends Application {
 
     /**
-     * One n per application, built with this app's key provider.
+     * One Billing per application, built with this app's key provider.
      */
-    private final n helper = new n(this, new PublicKeyProvider(this));
+    private final Billing helper = new Billing(this, new PublicKeyProvider(this));
 
     /**
      * The cast assumes the manifest declares this class as the application.
@@ -19,7 +19,7 @@ public class DroidJoyApplication extends Application {
         return (DroidJoyApplication) activity.getApplication();
     }
 
-    public n getHelper() {
+    public Billing getHelper() {
         return helper;
     }
 

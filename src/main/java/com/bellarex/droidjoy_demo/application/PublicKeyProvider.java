@@ -2,9 +2,9 @@ package com.bellarex.droidjoy_demo.application;
 
 import com.bellarex.droidjoy_demo.codec.Base64Decoder;
 
-import inapp.billing.checkout.core.n;
+import org.solovyev.android.checkout.Billing;
 
-class PublicKeyProvider extends n.c_2 {
+class PublicKeyProvider extends Billing.DefaultConfiguration {
 
     final DroidJoyApplication app;
 

@@ -283,7 +283,7 @@ public class BluetoothConnection extends CommandEncoder implements Connection {
      * Starts discovery of available Bluetooth servers.
      */
     @Override
-    public void startDiscovery() {
+    public void searchServers() {
         try {
             if (context != null) {
 
@@ -343,7 +343,7 @@ public class BluetoothConnection extends CommandEncoder implements Connection {
      * Sends a release command for the given key.
      */
     @Override
-    public void sendRelease(int releasedKey) {
+    public void sendLevel(int releasedKey) {
         write(buildAxisCommand(releasedKey));
     }
 
@@ -359,7 +359,7 @@ public class BluetoothConnection extends CommandEncoder implements Connection {
      * Sends a status command to the host.
      */
     @Override
-    public void sendIdle() {
+    public void sendStatus() {
         write(buildStatusCommand());
     }
 

@@ -55,7 +55,7 @@ public interface Connection {
     /**
      * Starts discovery for available hosts on the current transport.
      */
-    void startDiscovery();
+    void searchServers();
 
     /**
      * Sends a level axis command for the given pressed key.
@@ -74,7 +74,7 @@ public interface Connection {
      *
      * @param releasedKey released axis identifier
      */
-    void sendRelease(int releasedKey);
+    void sendLevel(int releasedKey);
 
     /**
      * Returns the current connection state.
@@ -86,5 +86,5 @@ public interface Connection {
     /**
      * Sends a status command without any button or axis changes.
      */
-    void sendIdle();
+    void sendStatus();
 }

@@ -7,7 +7,7 @@ import java.io.IOException;
  */
 class WriteTask implements Runnable {
     final byte[] bytes;
-    final ConnectedThread connection;
+    final BluetoothConnection.ConnectedThread connection;
 
     /**
      * Creates a write task for the connected thread.

@@ -18,6 +18,8 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import androidx.core.content.ContextCompat;
+
 import com.bellarex.droidjoy_demo.enumeration.DockPanelPosition;
 import com.bellarex.droidjoy_demo.enumeration.GamepadComponentType;
 import com.bellarex.droidjoy_demo.model.GamepadComponentState;
@@ -48,110 +50,6 @@ public class DockPanel extends LinearLayout {
     boolean animating = false;
     List<DockPanelListener> listeners = new ArrayList<>();
     private AdapterView.OnItemLongClickListener longClickListener;
-
-    /**
-     * Runs once, after the first layout pass, because the animation distances need the list
-     * container's measured size.
-     */
-    class DockPanelLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
-        private DockPanel layout;
-
-        DockPanelLayoutListener(DockPanel layout) {
-            super();
-            this.layout = layout;
-        }
-
-        @Override
-        public void onGlobalLayout() {
-            layout.createAnimations();
-            if(!open) {
-                layout.listContainer.setVisibility(GONE);
-            }
-            // Removed after the first call, so later layout changes never rebuild the animations
-            // with new sizes.
-            getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
-        }
-    }
-
-    class DockPanelToggleListener implements OnClickListener {
-        private DockPanel panel;
-
-        DockPanelToggleListener(DockPanel panel) {
-            super();
-
-            this.panel = panel;
-        }
-
-        @Override
-        public void onClick(View v) {
-            if(open) {
-                panel.slideClose();
-            }
-            else {
-                panel.slideOpen();
-            }
-        }
-    }
-
-    // Applies the list visibility at the end of a closing animation and at the start of an opening one.
-    class DockPanelVisibilityAnimationListener implements Animation.AnimationListener {
-        private int value;
-        private DockPanel layout;
-        private boolean toggled;
-
-        DockPanelVisibilityAnimationListener(DockPanel layout, boolean toggled, int value) {
-            super();
-
-            this.layout = layout;
-            this.toggled = toggled;
-            this.value = value;
-        }
-
-        @Override
-        public void onAnimationEnd(Animation animation) {
-            // Cleared at the end of either animation. This unblocks slideOpen, slideClose,
-            // showList and hideList.
-            animating = false;
-            if(toggled) {
-                listContainer.setVisibility(value);
-            }
-        }
-
-        @Override
-        public void onAnimationRepeat(Animation animation) {}
-
-        @Override
-        public void onAnimationStart(Animation animation) {
-            // Set at the start, so toggles that arrive while the panel is sliding are ignored.
-            layout.animating = true;
-            if(!toggled) {
-                listContainer.setVisibility(value);
-            }
-        }
-    }
-
-    class DockPanelItemLongClickListener implements AdapterView.OnItemLongClickListener {
-        private DockPanel panel;
-
-        DockPanelItemLongClickListener(DockPanel panel) {
-            super();
-
-            this.panel = panel;
-        }
-
-        @Override
-        public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-            GamepadComponentState component = (GamepadComponentState) parent.getItemAtPosition(position);
-            if(component != null) {
-                // Released before listeners are told, so listeners see the component already
-                // consumed.
-                panel.releaseComponent(component);
-                panel.notifyListeners(component);
-            }
-            // Returns false, so the long click is reported as not consumed by this listener.
-            return false;
-        }
-    }
 
     public interface DockPanelListener {
         void onComponentChanged(GamepadComponentState component);
@@ -273,7 +171,7 @@ public class DockPanel extends LinearLayout {
     }
 
     private void attachAnimationListener(Animation animation, int visibilityValue, boolean toggled) {
-        animation.setAnimationListener(new DockPanelVisibilityAnimationListener(this, toggled, visibilityValue));
+        animation.setAnimationListener(new VisibilityAnimationListener(this, toggled, visibilityValue));
     }
 
     /**
@@ -368,7 +266,7 @@ public class DockPanel extends LinearLayout {
         adapter = new ComponentListAdapter<>(getContext(), R.layout.dock_panel_list_item, components);
 
         listView.setAdapter(adapter);
-        listView.setDivider(new ColorDrawable(b.g.a.a_2.a(getContext(), R.color.colorAccent)));
+        listView.setDivider(new ColorDrawable(ContextCompat.getColor(getContext(), R.color.colorAccent)));
         listView.setDividerHeight(3);
         listView.setOnItemLongClickListener(longClickListener);
 

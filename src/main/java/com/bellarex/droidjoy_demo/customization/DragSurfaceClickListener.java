@@ -17,7 +17,7 @@ class DragSurfaceClickListener implements View.OnClickListener {
             component.bringToFront();
             dragSurface.setEditStatusBehaviour(component);
             dragSurface.setCurrentEditedComponent(((DragSurfaceLayout.EditableComponent)component));
-            dragSurface.removeLayoutUsingChild(component);
+            dragSurface.updateIntersections(component);
             dragSurface.notifyListenersCleared();
         }
     }

@@ -14,9 +14,8 @@ class DragSurfaceComponentListener implements BaseComponentView.ComponentListene
 
     @Override
     public void onComponentRemoved(BaseComponentView component) {
-        // A removed component breaks any layout built on it, so that layout is cleared and the
-        // surface is marked changed.
-        dragSurface.removeLayoutUsingChild(component);
+        // A resize can change overlaps, so they are recomputed and the surface is marked changed.
+        dragSurface.updateIntersections(component);
         dragSurface.modified = true;
     }
 

@@ -57,114 +57,6 @@ public class DragSurfaceLayout extends RelativeLayout {
         int getBottomOfView();
     }
 
-    /**
-     * Runs once after the first layout, when getWidth and getHeight are known, then removes
-     * itself.
-     */
-    class DragSurfaceInitListener implements ViewTreeObserver.OnGlobalLayoutListener {
-
-        private DragSurfaceLayout surface;
-
-        DragSurfaceInitListener(DragSurfaceLayout surface) {
-            super();
-            this.surface = surface;
-        }
-
-        @Override
-        public void onGlobalLayout() {
-            setGridCellSize(AppUtils.getGridCellSize(getWidth(), getHeight()));
-            getViewTreeObserver().removeOnGlobalLayoutListener(surface.layoutListener);
-        }
-    }
-
-    class DragSurfaceClickListener implements OnClickListener {
-
-        private DragSurfaceLayout layout;
-
-        DragSurfaceClickListener(DragSurfaceLayout layout) {
-            super();
-
-            this.layout = layout;
-        }
-
-        @Override
-        public void onClick(View v) {
-            layout.setEditStatusBehaviour(v);
-        }
-    }
-
-    class DragSurfaceComponentListener implements DragListener {
-
-        private DragSurfaceLayout layout;
-
-        DragSurfaceComponentListener(DragSurfaceLayout layout) {
-            this.layout = layout;
-        }
-
-        @Override
-        public void onClickState(boolean state) { modified = true; }
-
-        @Override
-        public void onIntersect(boolean status) {
-            // The recomputed overlap state is sent first and the component's own status second, so
-            // listeners end on the component's value.
-            layout.updateIntersections((View) layout.currentComponent);
-            notifyIntersection(status);
-        }
-
-        @Override
-        public void onResize(int id, int dimension) {
-            modified = true;
-        }
-
-        @Override
-        public void onDrag(int x, int y) {
-            modified = true;
-            // The view is moved first, then overlaps are re-checked.
-            layout.dragViewTo((View)layout.currentComponent, new Point(x, y));
-            layout.updateIntersections((View)layout.currentComponent);
-        }
-
-        /**
-         * Releasing a component clears the current one and tells every listener.
-         */
-        @Override
-        public void onTouch(boolean state, EditableComponent currentEdited) {
-            if(state) {
-                currentComponent = currentEdited;
-            }
-            else {
-                currentComponent = null;
-
-                for(int i = 0; i < dragListeners.size(); i++) {
-                    dragListeners.get(i).onReleased();
-                }
-            }
-        }
-    }
-
-    class DragSurfaceTouchListener implements View.OnTouchListener {
-
-        private DragSurfaceLayout layout;
-
-        DragSurfaceTouchListener(DragSurfaceLayout layout) {
-            super();
-            this.layout = layout;
-        }
-
-        /**
-         * Returns false, so the view still handles the touch itself and its click listener can
-         * fire after the current component is set.
-         */
-        @Override
-        public boolean onTouch(View v, MotionEvent event) {
-            if(v != null) {
-                layout.setCurrentEditedComponent((EditableComponent) v);
-            }
-            return false;
-        }
-    }
-
     public DragSurfaceLayout(Context context) {
         super(context);
         layoutListener = new DragSurfaceInitListener(this);
@@ -191,7 +83,7 @@ public class DragSurfaceLayout extends RelativeLayout {
      * Marks every drag surface that overlaps the given view. Overlaps with an EditBar are marked
      * but do not count toward the reported result.
      */
-    private void updateIntersections(View currentView) {
+    void updateIntersections(View currentView) {
         boolean intersection = false;
         List<DragSurface> views = getAllDragSurfaceChildrenViews();
 
@@ -417,7 +309,7 @@ public class DragSurfaceLayout extends RelativeLayout {
     @Override
     public void addView(View child) {
         if(child instanceof BaseComponentView) {
-            ((ResizableView)child).setComponentListener(new DragSurfaceComponentListener(this));
+            ((BaseComponentView)child).addListener(new DragSurfaceComponentListener(this));
             ((EditableComponent)child).setDragMode(dragMode);
             attachListeners(child);
             modified = true;

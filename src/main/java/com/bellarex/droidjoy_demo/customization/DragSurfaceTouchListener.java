@@ -23,7 +23,7 @@ class DragSurfaceTouchListener implements View.OnTouchListener {
             // (300, 200) becomes (340, 210).
             motionEvent.offsetLocation(location[0], location[1]);
             dragSurface.dragViewTo(component, new Point((int) motionEvent.getX(), (int) motionEvent.getY()));
-            dragSurface.removeLayoutUsingChild(component);
+            dragSurface.updateIntersections(component);
             dragSurface.modified = true;
             return true;
         }

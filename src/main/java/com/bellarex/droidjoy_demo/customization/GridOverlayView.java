@@ -1,6 +1,7 @@
 package com.bellarex.droidjoy_demo.customization;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
@@ -77,5 +78,22 @@ public class GridOverlayView extends LinearLayout {
         // On a 1920x1080 screen with 16 columns, cells are 120 wide and there are 9 rows. On
         // 2340x1080, cells are 146 wide and there are 7 rows, which makes getGridCellHeight 154.
         gridRows = screenHeight / cellHeight;
+    }
+
+    /**
+     * Draws the inner lines of the grid: gridColumns columns of getGridCellWidth and gridRows rows
+     * of getGridCellHeight.
+     */
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        for (int column = 1; column < gridColumns; column++) {
+            float x = column * getGridCellWidth();
+            canvas.drawLine(x, 0, x, screenHeight, paint);
+        }
+        for (int row = 1; row < gridRows; row++) {
+            float y = row * getGridCellHeight();
+            canvas.drawLine(0, y, screenWidth, y, paint);
+        }
     }
 }

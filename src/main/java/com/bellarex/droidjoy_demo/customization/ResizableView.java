@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import androidx.core.content.ContextCompat;
+
 import com.bellarex.droidjoy_demo.model.GamepadComponentState;
 import com.bellarex.droidjoy_demo.util.AppUtils;
 import com.markrein.tools.R;
@@ -379,28 +381,28 @@ public class ResizableView extends BaseComponentView {
 
     private int getBackgroundColorFor(boolean intersect) {
         if (intersect) {
-            return b.g.a.a_2.a(getContext(), R.color.colorRed60);
+            return ContextCompat.getColor(getContext(), R.color.colorRed60);
         } else if (selected)
-            return b.g.a.a_2.a(getContext(), R.color.colorDarkBlue60);
+            return ContextCompat.getColor(getContext(), R.color.colorDarkBlue60);
         // 0 is a fully transparent color.
         return 0;
     }
 
     final void notifyResizeEnded() {
         for (int i = 0; i < listeners.size(); i++) {
-            listeners.get(i).onResizeEnd(this);
+            listeners.get(i).onComponentChanged(this);
         }
     }
 
     final void notifyResizeStarted() {
         for (int i = 0; i < listeners.size(); i++) {
-            listeners.get(i).onResizeStart(this);
+            listeners.get(i).onComponentAdded(this);
         }
     }
 
     final void notifyResized() {
         for (int i = 0; i < listeners.size(); i++) {
-            listeners.get(i).onResize(this);
+            listeners.get(i).onComponentRemoved(this);
         }
     }
 

@@ -1,0 +1,16 @@
+// Stand-in for Google Mobile Ads (com.google.android.gms:play-services-ads), which no registry
+// here serves. Plain on purpose: nothing ever loads, no callback fires by itself, and only the
+// members the app calls exist.
+package com.google.android.gms.ads;
+
+/**
+ * Ad events; the stand-in never calls them.
+ */
+public abstract class AdListener {
+
+    public void onAdClosed() {
+    }
+
+    public void onAdLoaded() {
+    }
+}

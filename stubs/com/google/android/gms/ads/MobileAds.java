@@ -1,0 +1,18 @@
+// Stand-in for Google Mobile Ads (com.google.android.gms:play-services-ads), which no registry
+// here serves. Plain on purpose: nothing ever loads, no callback fires by itself, and only the
+// members the app calls exist.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+
+public final class MobileAds {
+
+    private MobileAds() {
+    }
+
+    public static RewardedVideoAd getRewardedVideoAdInstance(Context context) {
+        return new RewardedVideoAd();
+    }
+}
