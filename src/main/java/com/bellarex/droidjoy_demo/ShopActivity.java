@@ -24,31 +24,38 @@ import com.bellarex.droidjoy_demo.application.DroidJoyApplication;
 import com.bellarex.droidjoy_demo.util.AppUtils;
 import com.markrein.tools.R;
 
+import org.solovyev.android.checkout.ActivityCheckout;
+import org.solovyev.android.checkout.Checkout;
+import org.solovyev.android.checkout.Inventory;
+import org.solovyev.android.checkout.Purchase;
+import org.solovyev.android.checkout.RequestListener;
+import org.solovyev.android.checkout.Sku;
+
 public class ShopActivity extends AppCompatActivity {
 
     RecyclerView skuList;
-    private d.a.a.a.b_2 billingHelper;
+    private ActivityCheckout billingHelper;
     private InventoryListener inventoryListener;
     private Button purchaseButton;
 
     /**
      * Any exception while starting the purchase becomes a generic toast instead of a crash.
      */
-    private void purchaseSku(final d.a.a.a.qa sku) {
+    private void purchaseSku(final Sku sku) {
         try {
-            d.a.a.a.ia callback = createPurchaseCallback();
-            billingHelper.a(sku, null, callback);
+            RequestListener<Purchase> callback = createPurchaseCallback();
+            billingHelper.startPurchaseFlow(sku, null, callback);
         }
             catch (Exception ex) {
                 Toast.makeText(this, getString(R.string.somethingWentWrong), Toast.LENGTH_SHORT).show();
             }
     }
 
-    private <T> d.a.a.a.ia<T> createPurchaseCallback() {
+    private RequestListener<Purchase> createPurchaseCallback() {
         return new PurchaseResultListener(this);
     }
 
-    private View.OnClickListener purchaseClickListener = new PurchaseProClickListener(this);
+    private View.OnClickListener purchaseClickListener = new StoreLinkListener(this);
 
     /**
      * Row holder. A click forwards the bound sku to the adapter, which decides whether a purchase
@@ -62,7 +69,7 @@ public class ShopActivity extends AppCompatActivity {
         private final TextView priceView;
         private final ImageView iconView;
         private final SkuAdapter adapter;
-        private d.a.a.a.qa boundSku;
+        private Sku boundSku;
         private final View itemView;
 
         SkuViewHolder(View itemView, SkuAdapter adapter) {
@@ -76,20 +83,20 @@ public class ShopActivity extends AppCompatActivity {
             itemView.setOnClickListener(this);
         }
 
-        private Drawable loadIcon(d.a.a.a.qa sku) {
+        private Drawable loadIcon(Sku sku) {
             try {
 
                 // The "ad" check comes first, so a value containing both substrings gets the
                 // no-ads icon.
-                if (sku.a.b.contains("ad")) {
+                if (sku.id.code.contains("ad")) {
                     return ResourcesCompat.getDrawable(itemView.getResources(), R.drawable.no_ads, null);
-                } else if (sku.a.b.contains("layouts")) {
+                } else if (sku.id.code.contains("layouts")) {
                     return ResourcesCompat.getDrawable(itemView.getResources(), R.drawable.customize_unlock, null);
                 }
             } catch (Exception ignored) {}
 
             // fallback if icon could not be loaded
-            return new ColorDrawable(sku.d_3.hashCode() + sku.e.hashCode());
+            return new ColorDrawable(sku.title.hashCode() + sku.description.hashCode());
         }
 
         /**
@@ -105,26 +112,26 @@ public class ShopActivity extends AppCompatActivity {
             view.setPaintFlags(paintFlags);
         }
 
-        private String getTitle(d.a.a.a.qa sku) {
+        private String getTitle(Sku sku) {
             // Drops everything from the first "(" on: "Pro (My App)" becomes "Pro ", trailing
             // space included. With no bracket, or a bracket at index 0, the full text is kept.
-            int bracketIndex = sku.d_3.indexOf("(");
+            int bracketIndex = sku.title.indexOf("(");
 
             if (bracketIndex > 0) {
-                return sku.d_3.substring(0,bracketIndex);
+                return sku.title.substring(0,bracketIndex);
             } else {
-                return sku.d_3;
+                return sku.title;
             }
         }
 
-        void bind(d.a.a.a.qa sku, boolean strikeThrough) {
+        void bind(Sku sku, boolean strikeThrough) {
             boundSku = sku;
             titleView.setText(getTitle(sku));
-            descriptionView.setText(sku.e);
+            descriptionView.setText(sku.description);
             setStrikeThrough(titleView, strikeThrough);
             setStrikeThrough(descriptionView, strikeThrough);
 
-            priceView.setText(sku.b);
+            priceView.setText(sku.price);
             iconView.setImageDrawable(loadIcon(sku));
         }
 
@@ -142,16 +149,16 @@ public class ShopActivity extends AppCompatActivity {
     private class SkuAdapter extends RecyclerView.Adapter<SkuViewHolder> {
 
         private final LayoutInflater inflater;
-        private inapp.billing.checkout.core.M.b_2 inventory;
+        private Inventory.Product inventory;
 
         SkuAdapter() {
             inflater = LayoutInflater.from(ShopActivity.this);
-            // Starts from an inventory taken from c_2.a(), so inventory is non-null and
+            // Starts from an inventory taken from Products.empty(), so inventory is non-null and
             // getItemCount works before the first query result.
-            inventory = inapp.billing.checkout.core.M.c_2.a().a("inapp");
+            inventory = Inventory.Products.empty().get("inapp");
         }
 
-        private void setInventory(inapp.billing.checkout.core.M.b_2 newInv) {
+        private void setInventory(Inventory.Product newInv) {
             inventory = newInv;
             // Full refresh; every visible row is rebound.
             notifyDataSetChanged();
@@ -159,19 +166,19 @@ public class ShopActivity extends AppCompatActivity {
 
         @Override
         public int getItemCount() {
-            return inventory.a().size();
+            return inventory.getSkus().size();
         }
 
         @Override
         public void onBindViewHolder(final SkuViewHolder holder, final int position) {
-            final d.a.a.a.qa sku = (d.a.a.a.qa) inventory.a().get(position);
-            holder.bind(sku, inventory.a(sku));
+            final Sku sku = (Sku) inventory.getSkus().get(position);
+            holder.bind(sku, inventory.isPurchased(sku));
         }
 
-        public void purchaseSku(final d.a.a.a.qa sku) {
+        public void purchaseSku(final Sku sku) {
             // A purchase starts only when no PURCHASED entry exists for this sku, so taps on owned
             // items do nothing.
-            if (inventory.a(sku, inapp.billing.checkout.core.Y.a_2.PURCHASED) == null) {
+            if (inventory.getPurchaseInState(sku, Purchase.State.PURCHASED) == null) {
                 ShopActivity.this.purchaseSku(sku);
             }
         }
@@ -188,16 +195,16 @@ public class ShopActivity extends AppCompatActivity {
      * adapter's inventory.
      */
     final void loadInventory() {
-        inapp.billing.checkout.core.M.d_2 query = inapp.billing.checkout.core.M.d_2.b();
-        query.c();
-        query.a("inapp", AppUtils.getAppPackageNames());
+        Inventory.Request query = Inventory.Request.create();
+        query.loadAllPurchases();
+        query.loadSkus("inapp", AppUtils.getAppPackageNames());
 
-        billingHelper.a(query, inventoryListener);
+        billingHelper.loadInventory(query, inventoryListener);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        billingHelper.a(requestCode, resultCode, data);
+        billingHelper.onActivityResult(requestCode, resultCode, data);
 
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -211,8 +218,8 @@ public class ShopActivity extends AppCompatActivity {
         setSupportActionBar(myToolbar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().d(true);
-            getSupportActionBar().e(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         purchaseButton = (Button) findViewById(R.id.purchaseProButton);
@@ -227,15 +234,15 @@ public class ShopActivity extends AppCompatActivity {
         skuList.setAdapter(adapter);
 
         // Setup billing listener and connection
-        billingHelper = d.a.a.a.z.a(this, DroidJoyApplication.getApp(this).getHelper());
-        billingHelper.b();
+        billingHelper = Checkout.forActivity(this, DroidJoyApplication.getApp(this).getHelper());
+        billingHelper.start();
 
         loadInventory();
     }
 
     @Override
     protected void onDestroy() {
-        billingHelper.c();
+        billingHelper.stop();
 
         super.onDestroy();
     }
@@ -255,10 +262,10 @@ public class ShopActivity extends AppCompatActivity {
     }
 
     /**
-     * Static, holding only the adapter. When inventory.b is false the result is ignored and the
+     * Static, holding only the adapter. When inventory.supported is false the result is ignored and the
      * current list stays.
      */
-    private static class InventoryListener implements inapp.billing.checkout.core.M.a_2 {
+    private static class InventoryListener implements Inventory.Callback {
 
         private final SkuAdapter adapter;
 
@@ -267,10 +274,10 @@ public class ShopActivity extends AppCompatActivity {
         }
 
         @Override
-        public void a(inapp.billing.checkout.core.M.c_2 result) {
+        public void onLoaded(Inventory.Products result) {
 
-            inapp.billing.checkout.core.M.b_2 inventory = result.a("inapp");
-            if (!inventory.b) {
+            Inventory.Product inventory = result.get("inapp");
+            if (!inventory.supported) {
                 return;
             }
             adapter.setInventory(inventory);
