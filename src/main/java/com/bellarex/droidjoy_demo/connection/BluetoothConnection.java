@@ -273,10 +273,10 @@ public class BluetoothConnection extends CommandEncoder implements Connection {
         closeConnection();
 
         connectThread = new ConnectThread(server_device);
-        connectThread.start();
-        // ConnectThread later moves the state to CONNECTED through connected, or to NONE through
-        // connectionFailed.
+        // Set before start(): ConnectThread later moves the state to CONNECTED through connected,
+        // or to NONE through connectionFailed.
         state = ConnectionState.STATE_CONNECTING;
+        connectThread.start();
     }
 
     /**

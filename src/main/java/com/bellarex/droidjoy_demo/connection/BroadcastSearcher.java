@@ -15,7 +15,8 @@ import java.util.List;
 
 /**
  * Sends the discovery datagram once to the limited broadcast address, then to each interface's own
- * broadcast address. Replies are collected by ServerListener, not here.
+ * broadcast address; a broadcast address set in the preferences replaces them all. Replies are
+ * collected by ServerListener, not here.
  */
 class BroadcastSearcher implements Runnable {
     final WiFiConnection connection;
@@ -34,12 +35,15 @@ class BroadcastSearcher implements Runnable {
             socket.setBroadcast(true);
             String searchMessage = Integer.toString(27);
             byte[] dataToSend = searchMessage.getBytes();
+            String address = this.connection.getBroadcastAddress();
             try {
                 socket.send(new DatagramPacket(dataToSend, dataToSend.length,
-                        InetAddress.getByName("255.255.255.255"), this.connection.getBroadcastPort()));
+                        InetAddress.getByName(address), this.connection.getBroadcastPort()));
             } catch (IOException e) {
                 // ignored, the per-interface broadcasts are still tried
             }
+            if (!address.equals("255.255.255.255"))
+                return;
             Enumeration interfaces = NetworkInterface.getNetworkInterfaces();
             while (interfaces.hasMoreElements()) {
                 NetworkInterface networkInterface = (NetworkInterface) interfaces.nextElement();

@@ -136,7 +136,7 @@ public abstract class CommandEncoder {
 
         System.arraycopy(signChar, 0, buffer, 0, signChar.length);
         System.arraycopy(millis, 0, buffer, signChar.length, millis.length);
-        System.arraycopy(millis, 0, buffer, signChar.length + millis.length, joyPos2.length);
+        System.arraycopy(joyPos2, 0, buffer, signChar.length + millis.length, joyPos2.length);
         System.arraycopy(joyPos4, 0, buffer, signChar.length + millis.length + joyPos2.length, joyPos4.length);
 
         return buffer;
@@ -162,7 +162,7 @@ public abstract class CommandEncoder {
 
         System.arraycopy(signChar, 0, buffer, 0, signChar.length);
         System.arraycopy(millis, 0, buffer, signChar.length, millis.length);
-        System.arraycopy(millis, 0, buffer, signChar.length + millis.length, joyPos2.length);
+        System.arraycopy(joyPos2, 0, buffer, signChar.length + millis.length, joyPos2.length);
         System.arraycopy(joyPos4, 0, buffer, signChar.length + millis.length + joyPos2.length, joyPos4.length);
 
         return buffer;
@@ -188,7 +188,7 @@ public abstract class CommandEncoder {
 
         System.arraycopy(signChar, 0, buffer, 0, signChar.length);
         System.arraycopy(millis, 0, buffer, signChar.length, millis.length);
-        System.arraycopy(millis, 0, buffer, signChar.length + millis.length, joyPos2.length);
+        System.arraycopy(joyPos2, 0, buffer, signChar.length + millis.length, joyPos2.length);
         System.arraycopy(joyPos4, 0, buffer, signChar.length + millis.length + joyPos2.length, joyPos4.length);
 
         return buffer;
@@ -214,7 +214,7 @@ public abstract class CommandEncoder {
 
         System.arraycopy(signChar, 0, buffer, 0, signChar.length);
         System.arraycopy(millis, 0, buffer, signChar.length, millis.length);
-        System.arraycopy(millis, 0, buffer, signChar.length + millis.length, joyPos2.length);
+        System.arraycopy(joyPos2, 0, buffer, signChar.length + millis.length, joyPos2.length);
         System.arraycopy(joyPos4, 0, buffer, signChar.length + millis.length + joyPos2.length, joyPos4.length);
 
         return buffer;

@@ -163,6 +163,13 @@ public class WiFiConnection extends CommandEncoder implements Connection {
         return PreferenceManager.getInstance(context).connectModel.getBroadcastPort();
     }
 
+    /**
+     * Where the discovery datagram goes; "255.255.255.255" means every broadcast address.
+     */
+    final String getBroadcastAddress() {
+        return PreferenceManager.getInstance(context).connectModel.getBroadcastAddress();
+    }
+
     private int getConnectionPort() {
         return PreferenceManager.getInstance(context).connectModel.getConnectionPort();
     }
@@ -245,8 +252,9 @@ public class WiFiConnection extends CommandEncoder implements Connection {
             closeConnectedThread();
             try {
                 connectingThread = new ConnectingThread(serverIdentifier, getConnectionPort());
-                connectingThread.start();
+                // Set before start(), so a connect that fails at once leaves the state at NONE.
                 state = ConnectionState.STATE_CONNECTING;
+                connectingThread.start();
             } catch (SocketException e) {
                 // Only the socket setup in the ConnectingThread constructor can throw here.
                 onConnectFailed();
