@@ -40,7 +40,7 @@ public class ConnectionGuideActivity extends AppCompatActivity {
     guidePages.add(Fragment.instantiate(this, ConnectionGuideFrag5.class.getName()));
     guidePages.add(Fragment.instantiate(this, ConnectionGuideFrag6.class.getName()));
     guidePages.add(Fragment.instantiate(this, ConnectionGuideFrag7.class.getName()));
-    this.guidePager = new FragmentListPagerAdapter(super.h(), guidePages);
+    this.guidePager = new FragmentListPagerAdapter(super.getSupportFragmentManager(), guidePages);
     // The layout must contain a ViewPager with this id, or setAdapter throws NullPointerException.
     ViewPager vp = super.findViewById(R.id.viewpager);
     vp.setAdapter(this.guidePager);

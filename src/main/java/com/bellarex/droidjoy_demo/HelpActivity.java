@@ -44,8 +44,8 @@ public class HelpActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         // getSupportActionBar can return null, so both calls stay behind this check.
         if (getSupportActionBar() != null) {
-            getSupportActionBar().d(true);
-            getSupportActionBar().e(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         List<HelpItem> helpItemList = buildGuideList();

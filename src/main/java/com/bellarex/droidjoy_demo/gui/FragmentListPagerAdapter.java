@@ -2,15 +2,15 @@ package com.bellarex.droidjoy_demo.gui;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.y;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 /**
- * Pages come from the list given at construction: a() returns its size and b() the fragment at
+ * Pages come from the list given at construction: getCount() returns its size and getItem() the fragment at
  * that index.
  */
-public class FragmentListPagerAdapter extends y {
+public class FragmentListPagerAdapter extends FragmentPagerAdapter {
 
     private List<Fragment> fragments;
 
@@ -20,12 +20,12 @@ public class FragmentListPagerAdapter extends y {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return fragments.size();
     }
 
     @Override
-    public Fragment b(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 }

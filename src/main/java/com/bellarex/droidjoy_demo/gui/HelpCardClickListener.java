@@ -14,10 +14,10 @@ class HelpCardClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Nothing happens while no listener is set. holder.m() is read at click time, not when the
+        // Nothing happens while no listener is set. holder.getAdapterPosition() is read at click time, not when the
         // card was bound.
         if (this.adapter.listener != null) {
-            this.adapter.listener.onCardClick(v, holder.m(), this.adapter.cards.get(holder.m()).getActivity());
+            this.adapter.listener.onCardClick(v, holder.getAdapterPosition(), this.adapter.cards.get(holder.getAdapterPosition()).getActivity());
         }
     }
 }
