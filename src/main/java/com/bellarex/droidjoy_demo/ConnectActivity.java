@@ -25,6 +25,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdSize;
@@ -123,8 +124,8 @@ public class ConnectActivity extends AppCompatActivity {
       InterstitialAd interstitialAd = adManager.getInterstitialAd();
       if(interstitialAd != null) {
         AdListener adListener;
-        if(interstitialAd.b()) {
-          interstitialAd.c();
+        if(interstitialAd.isLoaded()) {
+          interstitialAd.show();
           adListener = new ConnectAdListener(this, adManager);
         } else
           adListener = new ConnectInterstitialListener(this, interstitialAd, adManager);
@@ -165,7 +166,7 @@ public class ConnectActivity extends AppCompatActivity {
         messageId = R.string.waitWhileSearching;
       else
         messageId = R.string.waitWhileConnecting;
-      AppUtils.showSnackbar(this, getString(messageId), b.g.a.a_2.a(this, R.color.colorHint));
+      AppUtils.showSnackbar(this, getString(messageId), ContextCompat.getColor(this, R.color.colorHint));
     } else
       super.onBackPressed();
   }
@@ -213,16 +214,16 @@ public class ConnectActivity extends AppCompatActivity {
         RelativeLayout layout = (RelativeLayout) oldAd.getParent();
         //remove old ad and free ressources
         layout.removeView(oldAd);
-        bannerAd.a();
+        bannerAd.destroy();
         //add new ad
         bannerAd = new AdView(this);
-        bannerAd.setAdSize(AdSize.g);
+        bannerAd.setAdSize(AdSize.SMART_BANNER);
         bannerAd.setAdUnitId(getString(R.string.footer_banner_ad));
         bannerAd.setId(R.id.bannerAd);
         bannerAd.setLayoutParams(params);
         layout.addView(bannerAd);
         //load new ad
-        bannerAd.a(AdManager.getInstance(this).createAdRequest());
+        bannerAd.loadAd(AdManager.getInstance(this).createAdRequest());
       }
     }catch (Exception ignored){}
   }
@@ -255,7 +256,7 @@ public class ConnectActivity extends AppCompatActivity {
                 .setNegativeButton(getString(R.string.cancel), new DismissListener2(this));
         alert.create().show();
       } else {
-        if(b.g.a.a_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+        if(ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
           // Show popup to request the permission
           AppUtils.requestLocationPermission(this);
         else
@@ -296,7 +297,7 @@ public class ConnectActivity extends AppCompatActivity {
 
     // Listeners are attached after grouping, so they observe the whole open or close set.
     openAnimator.addListener(new OpenAnimatorListener(this));
-    closeAnimator.addListener(new CloseAnimatorListener(this));
+    closeAnimator.addListener(new HideViewsAnimatorListener(this));
   }
 
   @Override
@@ -356,9 +357,9 @@ public class ConnectActivity extends AppCompatActivity {
     Toolbar toolbar             = (Toolbar) findViewById(R.id.toolbar);
     super.setSupportActionBar(toolbar);
     //show back button
-    if (l() != null) {
-      l().d(true);
-      l().e(true);
+    if (getSupportActionBar() != null) {
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+      getSupportActionBar().setDisplayShowHomeEnabled(true);
     }
     //get reference to ads layout
     this.adsContainer           = findViewById(R.id.connectAdsContainer);
@@ -390,7 +391,7 @@ public class ConnectActivity extends AppCompatActivity {
       this.adsContainer.removeView(findViewById(R.id.bannerAd));
     else {
       this.bannerAd = (AdView) findViewById(R.id.bannerAd);
-      this.bannerAd.a(AdManager.getInstance(this).createAdRequest());
+      this.bannerAd.loadAd(AdManager.getInstance(this).createAdRequest());
     }
     //init animators
     initAnimators();
@@ -403,7 +404,7 @@ public class ConnectActivity extends AppCompatActivity {
   @Override
   protected void onDestroy() {
     //free ressources used by ad
-    if(this.bannerAd != null) this.bannerAd.a();
+    if(this.bannerAd != null) this.bannerAd.destroy();
     super.onDestroy();
   }
 
@@ -419,7 +420,7 @@ public class ConnectActivity extends AppCompatActivity {
 
   @Override
   public void onPause() {
-    if(this.bannerAd != null) this.bannerAd.b();
+    if(this.bannerAd != null) this.bannerAd.pause();
     super.onPause();
   }
 
@@ -435,7 +436,7 @@ public class ConnectActivity extends AppCompatActivity {
   @Override
   public void onResume() {
     super.onResume();
-    if(this.bannerAd != null) this.bannerAd.c();
+    if(this.bannerAd != null) this.bannerAd.resume();
   }
 
   /**
@@ -474,7 +475,7 @@ public class ConnectActivity extends AppCompatActivity {
         AlertDialog.Builder alert = new AlertDialog.Builder(activity);
         alert.setTitle(activity.getString(R.string.serverNotFoundHeading));
         alert.setMessage(activity.getString(R.string.serverNotFound)).setCancelable(true)
-                .setPositiveButton(activity.getString(R.string.searchServer), new SearchServerListener(this, activity))
+                .setPositiveButton(activity.getString(R.string.searchServer), new ReconnectListener(this, activity))
                 .setNegativeButton(activity.getString(R.string.help), new HelpDialogListener(this, activity));
         alert.create().show();
         //device is already connected
@@ -484,7 +485,7 @@ public class ConnectActivity extends AppCompatActivity {
         AlertDialog.Builder alert = new AlertDialog.Builder(activity);
         alert.setTitle(activity.getString(R.string.alreadyConnectedHeading));
         alert.setMessage(activity.getString(R.string.alreadyConnected)).setCancelable(true)
-                .setPositiveButton(activity.getString(R.string.disconnect), new DisconnectListener(this, activity))
+                .setPositiveButton(activity.getString(R.string.disconnect), new StartListener(this, activity))
                 .setNegativeButton(activity.getString(R.string.cancel), new CancelListener2(this));
         alert.create().show();
         //unexpected error occurred while searching
@@ -502,7 +503,7 @@ public class ConnectActivity extends AppCompatActivity {
           AlertDialog.Builder alert = new AlertDialog.Builder(activity);
           alert.setTitle(activity.getString(R.string.couldNotConnectHeading));
           alert.setMessage(activity.getString(R.string.couldNotConnectText)).setCancelable(true)
-                  .setPositiveButton(activity.getString(R.string.ok), new DismissDialogListener(this));
+                  .setPositiveButton(activity.getString(R.string.ok), new CancelListener2(this));
           alert.create().show();
         } catch (Exception ignored){}
         //connection successful

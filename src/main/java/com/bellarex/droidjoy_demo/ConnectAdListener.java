@@ -1,11 +1,12 @@
 package com.bellarex.droidjoy_demo;
 
+import com.google.android.gms.ads.AdListener;
 import com.bellarex.droidjoy_demo.ads.AdManager;
 
 /**
- * Calls initInterstitialAd before super.a().
+ * Calls initInterstitialAd before super.onAdClosed().
  */
-class ConnectAdListener extends com.google.android.gms.ads.b_2 {
+class ConnectAdListener extends AdListener {
     final ConnectActivity activity;
     final AdManager helper;
 
@@ -15,9 +16,9 @@ class ConnectAdListener extends com.google.android.gms.ads.b_2 {
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
         // The helper gets the ConnectActivity, not a Home activity.
         helper.initInterstitialAd(activity);
-        super.a();
+        super.onAdClosed();
     }
 }

@@ -1,33 +1,34 @@
 package com.bellarex.droidjoy_demo;
 
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.InterstitialAd;
 import com.bellarex.droidjoy_demo.ads.AdManager;
 
 /**
  * ConnectActivity counterpart of HomeInterstitialListener.
  */
-class ConnectInterstitialListener extends com.google.android.gms.ads.b_2 {
+class ConnectInterstitialListener extends AdListener {
     final ConnectActivity activity;
-    final h interstitial;
+    final InterstitialAd interstitial;
     final AdManager helper;
 
-    ConnectInterstitialListener(ConnectActivity activity, h interstitial, AdManager helper) {
+    ConnectInterstitialListener(ConnectActivity activity, InterstitialAd interstitial, AdManager helper) {
         this.activity = activity;
         this.interstitial = interstitial;
         this.helper = helper;
     }
 
     @Override
-    public void a() {
-        // initInterstitialAd runs before super.a().
+    public void onAdClosed() {
+        // initInterstitialAd runs before super.onAdClosed().
         helper.initInterstitialAd(activity);
-        super.a();
+        super.onAdClosed();
     }
 
     @Override
-    public void d() {
-        // super.d() runs before interstitial.c().
-        super.d();
-        interstitial.c();
+    public void onAdLoaded() {
+        // super.onAdLoaded() runs before interstitial.show().
+        super.onAdLoaded();
+        interstitial.show();
     }
 }

@@ -64,14 +64,14 @@ public class ServerInfoActivity extends Activity {
 	/**
 	 * Hands the entry back under NEW_SERVER_OBJECT with RESULT_OK and closes this screen.
 	 */
-	private void saveServer(ServerEntry serverEntry) {
+	void saveServer(ServerEntry serverEntry) {
 		Intent returnIntent = new Intent();
 		returnIntent.putExtra(IntentMsg.NEW_SERVER_OBJECT.toString(), serverEntry);
 		setResult(RESULT_OK, returnIntent);
 		finish();
 	}
 
-    private boolean matchesAddress(String input) {
+    boolean matchesAddress(String input) {
         // addressPattern is null until updateAddressHint has run, so this is valid only after
         // onCreate.
         addressMatcher = addressPattern.matcher(input);

@@ -13,9 +13,9 @@ class StartListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        // Cancels the dialog, then starts the connection. The stored MessageHandler is not used
+        // Cancels the dialog, then disconnects. The stored MessageHandler is not used
         // here.
         dialogInterface.cancel();
-        activity.connection.start();
+        activity.connection.disconnect();
     }
 }

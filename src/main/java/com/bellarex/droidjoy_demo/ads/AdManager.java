@@ -4,14 +4,14 @@ import android.content.Context;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
-import com.google.android.gms.ads.e.c_2;
-import com.google.android.gms.ads.i;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.markrein.tools.R;
 
 public class AdManager {
     private static AdManager instance;
     private InterstitialAd interstitialAd;
-    private c_2 rewardedAd;
+    private RewardedVideoAd rewardedAd;
 
     private AdManager(Context context) {
         initInterstitialAd(context);
@@ -53,12 +53,12 @@ public class AdManager {
 
     public void initRewardedAd(Context context) {
         try {
-            this.rewardedAd = i.a(context);
+            this.rewardedAd = MobileAds.getRewardedVideoAdInstance(context);
         } catch (Exception ignored) {
         }
     }
 
-    public c_2 getRewardedAd() {
+    public RewardedVideoAd getRewardedAd() {
         return rewardedAd;
     }
 
@@ -68,7 +68,7 @@ public class AdManager {
     public void loadRewardedAd(Context context) {
         if (rewardedAd != null) {
             try {
-                rewardedAd.a(context.getString(R.string.rewarded_ad), createAdRequest());
+                rewardedAd.loadAd(context.getString(R.string.rewarded_ad), createAdRequest());
             } catch (Exception ignored) {
             }
         }
