@@ -28,12 +28,12 @@ class AboutItemClickListener implements AdapterView.OnItemClickListener {
             activity.showOpenSourceLicenses();
         } else {
             String eulaTxt = activity.getEulaText();
-            androidx.appcompat.app.l.a_2 builder = new androidx.appcompat.app.l.a_2(activity, R.style.AlertDialogCustom);
-            builder.b(activity.getString(R.string.eula));
-            builder.a(eulaTxt);
-            builder.a(true);
-            builder.a(activity.getString(R.string.ok), new AboutDialogDismissListener(this));
-            builder.a();
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity, R.style.AlertDialogCustom);
+            builder.setTitle(activity.getString(R.string.eula));
+            builder.setMessage(eulaTxt);
+            builder.setCancelable(true);
+            builder.setPositiveButton(activity.getString(R.string.ok), new AboutDialogDismissListener(this));
+            builder.show();
 
             // The browser intent is started in the same tap that builds the EULA dialog, right
             // after it.

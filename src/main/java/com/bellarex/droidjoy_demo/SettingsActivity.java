@@ -52,8 +52,8 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
             setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
 
             if (getSupportActionBar() != null) {
-                getSupportActionBar().d(true);
-                getSupportActionBar().e(true);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                getSupportActionBar().setDisplayShowHomeEnabled(true);
             }
 
             // Add margins so the card is visible

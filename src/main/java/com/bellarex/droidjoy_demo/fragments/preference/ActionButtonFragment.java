@@ -11,7 +11,7 @@ import com.markrein.tools.R;
 /**
  * Mirrors ActionButtonModel into three checkboxes and saves on every preference change.
  */
-public class ActionButtonFragment extends BaseSettingsFragment {
+public class ActionButtonFragment extends BasePreferenceFragment {
     private CheckBoxPreference vibrateOnDownPreference;
     private CheckBoxPreference vibrateOnUpPreference;
     private CheckBoxPreference touchOptimizationPreference;

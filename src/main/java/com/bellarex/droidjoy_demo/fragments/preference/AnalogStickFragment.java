@@ -83,11 +83,11 @@ public abstract class AnalogStickFragment extends BasePreferenceFragment impleme
         slowlyReturnPreference.setChecked(model.getSlowlyReturnToCenter());
         processAccelXPreference.setChecked(model.isProcessAccelX());
         processAccelYPreference.setChecked(model.isProcessAccelY());
-        accelSensitivityPreference.a(model.getAccelSensitivity());
+        accelSensitivityPreference.setCurrentValue(model.getAccelSensitivity());
         // The threshold goes through an int cast, so a fractional value is truncated toward zero;
         // for example, 2.7 becomes 2.
-        accelThresholdPreference.a((int)model.getAccelThresholdValue());
-        accelLowPassPreference.a(model.getAccelLowPassValue());
+        accelThresholdPreference.setCurrentValue((int)model.getAccelThresholdValue());
+        accelLowPassPreference.setCurrentValue(model.getAccelLowPassValue());
     }
 
 
@@ -126,9 +126,9 @@ public abstract class AnalogStickFragment extends BasePreferenceFragment impleme
         model.setSlowlyReturnToCenter(slowlyReturnPreference.isChecked());
         model.setProcessAccelX(processAccelXPreference.isChecked());
         model.setProcessAccelY(processAccelYPreference.isChecked());
-        model.setAccelSensitivity(accelSensitivityPreference.m());
-        model.setAccelThresholdValue(accelThresholdPreference.m());
-        model.setAccelLowPassValue(accelLowPassPreference.m());
+        model.setAccelSensitivity(accelSensitivityPreference.getCurrentValue());
+        model.setAccelThresholdValue(accelThresholdPreference.getCurrentValue());
+        model.setAccelLowPassValue(accelLowPassPreference.getCurrentValue());
     }
 
 

@@ -11,7 +11,7 @@ import com.markrein.tools.R;
 /**
  * Mirrors BatterySaverModel into a single checkbox and saves on each change.
  */
-public class BatterySaverFragment extends BaseSettingsFragment {
+public class BatterySaverFragment extends BasePreferenceFragment {
     private CheckBoxPreference batterySaverPreference;
 
     private BatterySaverModel model;

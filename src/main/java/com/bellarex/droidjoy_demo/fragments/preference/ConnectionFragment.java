@@ -17,7 +17,7 @@ import com.markrein.tools.R;
  * Connection settings. The connection and broadcast ports must differ, and the WiFi category is
  * hidden when Bluetooth is loaded.
  */
-public class ConnectionFragment extends BaseSettingsFragment {
+public class ConnectionFragment extends BasePreferenceFragment {
     private ListPreference connectionTypePreference;
     private CheckBoxPreference autoConnectPreference;
     PreferenceCategory wifiPreferences;

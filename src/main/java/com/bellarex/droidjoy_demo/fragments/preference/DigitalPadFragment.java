@@ -11,7 +11,7 @@ import com.markrein.tools.R;
 /**
  * Mirrors DigitalPadModel into three checkboxes and saves on every change.
  */
-public class DigitalPadFragment extends BaseSettingsFragment {
+public class DigitalPadFragment extends BasePreferenceFragment {
     private CheckBoxPreference vibrateOnDownPreference;
     private CheckBoxPreference vibrateOnUpPreference;
     private CheckBoxPreference eightAxisPreference;

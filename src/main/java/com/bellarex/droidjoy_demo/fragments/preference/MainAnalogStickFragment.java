@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 /**
  * Stick settings fragment bound to the main analog stick model.
  */
-public class MainAnalogStickFragment extends BaseStickFragment {
+public class MainAnalogStickFragment extends AnalogStickFragment {
     @Override
     protected void bindModel() {
         this.model = preferenceManager.mainAnalogStickModel;

@@ -11,7 +11,7 @@ import com.markrein.tools.R;
 /**
  * Mirrors MenuButtonModel into two checkboxes and saves on each change.
  */
-public class MenuButtonFragment extends BaseSettingsFragment {
+public class MenuButtonFragment extends BasePreferenceFragment {
     private CheckBoxPreference vibrateOnDownPreference;
     private CheckBoxPreference vibrateOnUpPreference;
 
