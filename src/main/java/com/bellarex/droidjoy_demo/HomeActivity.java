@@ -110,7 +110,7 @@ public class HomeActivity extends AppCompatActivity {
 			adsContainer.removeView(findViewById(R.id.bannerAd));
 		else {
 			adView = (AdView) findViewById(R.id.bannerAd);
-			adView.a(AdManager.getInstance(this).createAdRequest());
+			adView.loadAd(AdManager.getInstance(this).createAdRequest());
 		}
 
 		preferenceManager = PreferenceManager.getInstance(getApplicationContext());
@@ -145,7 +145,7 @@ public class HomeActivity extends AppCompatActivity {
 			// configuration recreation keeps it.
 			if (isFinishing()) {
 				connectionController.destroy();
-				if (adView != null) adView.a();
+				if (adView != null) adView.destroy();
 			}
 		}
 		catch (Exception e) {}
@@ -154,7 +154,7 @@ public class HomeActivity extends AppCompatActivity {
 
 	@Override
 	public void onPause() {
-		if (adView != null) adView.b();
+		if (adView != null) adView.pause();
 		super.onPause();
 	}
 
@@ -162,7 +162,7 @@ public class HomeActivity extends AppCompatActivity {
 	public void onResume() {
 		super.onResume();
 		canOpenHelp = true;
-		if (adView != null) adView.c();
+		if (adView != null) adView.resume();
 	}
 
 	@Override
@@ -405,7 +405,7 @@ public class HomeActivity extends AppCompatActivity {
 			AlertDialog.Builder builder = new AlertDialog.Builder(HomeActivity.this);
 			builder.setTitle(this.getString(R.string.newServerVersionAvailable));
 			builder.setMessage(getResources().getString(R.string.newServerInfo)).setCancelable(false)
-					.setPositiveButton("OK", new AboutDialogDismissListener(this));
+					.setPositiveButton("OK", new HomeExitListener(this));
 
 			// create alert dialog
 			AlertDialog alertDialog = builder.create();
@@ -487,14 +487,14 @@ public class HomeActivity extends AppCompatActivity {
 				RelativeLayout.LayoutParams oldParams = (RelativeLayout.LayoutParams)oldBanner.getLayoutParams();
 				RelativeLayout parentLayout = (RelativeLayout)oldBanner.getParent();
 				parentLayout.removeView(oldBanner);
-				adView.a();
+				adView.destroy();
 				adView = new AdView(this);
-				adView.setAdSize(AdSize.g);
+				adView.setAdSize(AdSize.SMART_BANNER);
 				adView.setAdUnitId(getString(R.string.footer_banner_ad));
 				adView.setId(R.id.bannerAd);
 				adView.setLayoutParams(oldParams);
 				parentLayout.addView(adView);
-				adView.a(AdManager.getInstance(this).createAdRequest());
+				adView.loadAd(AdManager.getInstance(this).createAdRequest());
 			}
 		}
 		catch (Exception e) {}
@@ -513,13 +513,13 @@ public class HomeActivity extends AppCompatActivity {
 			InterstitialAd ad = adManager.getInterstitialAd();
 			if (ad != null) {
 				AdListener listener;
-				if (ad.b()) {
-					ad.c();
+				if (ad.isLoaded()) {
+					ad.show();
 					listener = new HomeAdListener(this, adManager);
 				}
 				else
 					listener = new HomeInterstitialListener(this, ad, adManager);
-				ad.a(listener);
+				ad.setAdListener(listener);
 			}
 		}
 		// The search starts whether or not an interstitial exists.
@@ -539,7 +539,7 @@ public class HomeActivity extends AppCompatActivity {
 		int unpressedSrc = type == ConnectionType.WiFi ? R.drawable.ic_wifi_standard : R.drawable.ic_bluetooth_standard;
 		int pressedSrc = type == ConnectionType.WiFi ? R.drawable.ic_wifi_pressed : R.drawable.ic_bluetooth_pressed;
 
-		connectButton.setImageResources(unpressedSrc, pressedSrc);
+		connectButton.setButtonResources(unpressedSrc, pressedSrc);
 	}
 
 	private void handleBackPress()

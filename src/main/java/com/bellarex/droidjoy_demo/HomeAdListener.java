@@ -1,11 +1,12 @@
 package com.bellarex.droidjoy_demo;
 
 import com.bellarex.droidjoy_demo.ads.AdManager;
+import com.google.android.gms.ads.AdListener;
 
 /**
- * Forwards a() to super only after helper.initInterstitialAd(activity) has run.
+ * Forwards onAdClosed() to super only after helper.initInterstitialAd(activity) has run.
  */
-class HomeAdListener extends com.google.android.gms.ads.b_2 {
+class HomeAdListener extends AdListener {
 
     final HomeActivity activity;
     final AdManager helper;
@@ -18,8 +19,8 @@ class HomeAdListener extends com.google.android.gms.ads.b_2 {
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
         helper.initInterstitialAd(activity);
-        super.a();
+        super.onAdClosed();
     }
 }

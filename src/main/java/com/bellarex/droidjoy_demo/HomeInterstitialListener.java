@@ -1,33 +1,34 @@
 package com.bellarex.droidjoy_demo;
 
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.InterstitialAd;
 import com.bellarex.droidjoy_demo.ads.AdManager;
 
 /**
- * Same pattern as HomeAdListener, plus a handle to the interstitial for d().
+ * Same pattern as HomeAdListener, plus a handle to the interstitial for onAdLoaded().
  */
-class HomeInterstitialListener extends com.google.android.gms.ads.b_2 {
+class HomeInterstitialListener extends AdListener {
     final HomeActivity activity;
-    final h interstitial;
+    final InterstitialAd interstitial;
     final AdManager helper;
 
-    HomeInterstitialListener(HomeActivity activity, h interstitial, AdManager helper) {
+    HomeInterstitialListener(HomeActivity activity, InterstitialAd interstitial, AdManager helper) {
         this.activity = activity;
         this.interstitial = interstitial;
         this.helper = helper;
     }
 
     @Override
-    public void a() {
-        // initInterstitialAd runs before super.a(), so the helper sees the event first.
+    public void onAdClosed() {
+        // initInterstitialAd runs before super.onAdClosed(), so the helper sees the event first.
         helper.initInterstitialAd(activity);
-        super.a();
+        super.onAdClosed();
     }
 
     @Override
-    public void d() {
-        // super.d() runs before interstitial.c(); keep this order.
-        super.d();
-        interstitial.c();
+    public void onAdLoaded() {
+        // super.onAdLoaded() runs before interstitial.show(); keep this order.
+        super.onAdLoaded();
+        interstitial.show();
     }
 }

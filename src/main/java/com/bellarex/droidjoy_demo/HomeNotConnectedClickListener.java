@@ -19,7 +19,7 @@ class HomeNotConnectedClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         //Offer a server search only while not connected
-        if(activity.connectionController.getConnectionState() == ConnectionState.STATE_NONE) {
+        if(activity.connectionController.getState() == ConnectionState.STATE_NONE) {
 
             // In any state other than STATE_NONE, a tap does nothing.
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);

@@ -28,6 +28,10 @@ import com.bellarex.droidjoy_demo.preference.PreferenceManager;
 import com.bellarex.droidjoy_demo.util.AppUtils;
 import com.markrein.tools.R;
 
+import org.solovyev.android.checkout.ActivityCheckout;
+import org.solovyev.android.checkout.Checkout;
+import org.solovyev.android.checkout.Inventory;
+
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -36,7 +40,7 @@ import java.io.InputStream;
  * jumps to internal home activity)
  * 
  */
-public class MainActivity extends Activity implements inapp.billing.checkout.core.M.a_2 {
+public class MainActivity extends Activity implements Inventory.Callback {
 
 	static int splashDelay = 5000;
 
@@ -56,7 +60,7 @@ public class MainActivity extends Activity implements inapp.billing.checkout.cor
     AlphaAnimation fadeAnimation;
     Toast toast;
     ImageView Logo;
-    private d.a.a.a.b_2 billingHelper;
+    private ActivityCheckout billingHelper;
     private ServerStore serverStore;
     RelativeLayout privacyWrapper;
     FrameLayout understandWrapper;
@@ -91,18 +95,18 @@ public class MainActivity extends Activity implements inapp.billing.checkout.cor
 
     /**
      * Queries purchase state for every name in AppUtils.getAppPackageNames(). This activity is the
-     * listener, so the result arrives in a(...) below.
+     * listener, so the result arrives in onLoaded(...) below.
      */
     private void setupBilling() {
         // Setup billing listener and connection
-        billingHelper = d.a.a.a.z.a(this, DroidJoyApplication.getApp(this).getHelper());
-        billingHelper.b();
+        billingHelper = Checkout.forActivity(this, DroidJoyApplication.getApp(this).getHelper());
+        billingHelper.start();
 
-        inapp.billing.checkout.core.M.d_2 query = inapp.billing.checkout.core.M.d_2.b();
-        query.c();
-        query.a("inapp", AppUtils.getAppPackageNames());
+        Inventory.Request query = Inventory.Request.create();
+        query.loadAllPurchases();
+        query.loadSkus("inapp", AppUtils.getAppPackageNames());
 
-        billingHelper.a(query, this);
+        billingHelper.loadInventory(query, this);
     }
 
 	/**
@@ -119,13 +123,13 @@ public class MainActivity extends Activity implements inapp.billing.checkout.cor
 	}
 
     @Override
-    public void a(inapp.billing.checkout.core.M.c_2 result) {
+    public void onLoaded(Inventory.Products result) {
         // Stores one pro flag per package in ServerStore. It loops over the same package list that
         // setupBilling queried, so every queried name gets a value.
-        inapp.billing.checkout.core.M.b_2 inv = result.a("inapp");
+        Inventory.Product inv = result.get("inapp");
 
         for (String packageName : AppUtils.getAppPackageNames()) {
-            boolean isPro = inv.a(packageName);
+            boolean isPro = inv.isPurchased(packageName);
             serverStore.setAppInfo(packageName, isPro);
         }
     }
@@ -136,7 +140,7 @@ public class MainActivity extends Activity implements inapp.billing.checkout.cor
 		// billingHelper is only assigned at the end of onCreate, so it is checked before
 		// forwarding the result.
 		if (billingHelper != null) {
-			billingHelper.a(requestCode, resultCode, data);
+			billingHelper.onActivityResult(requestCode, resultCode, data);
 		}
 		
 		super.onActivityResult(requestCode, resultCode, data);
@@ -217,7 +221,7 @@ public class MainActivity extends Activity implements inapp.billing.checkout.cor
         fadeAnimation.cancel();
 
         if (billingHelper != null) {
-            billingHelper.c();
+            billingHelper.stop();
         }
 
         super.onDestroy();

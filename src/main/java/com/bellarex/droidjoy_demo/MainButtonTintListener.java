@@ -4,6 +4,8 @@ import android.graphics.PorterDuff;
 import android.widget.Button;
 import android.widget.CompoundButton;
 
+import androidx.core.content.ContextCompat;
+
 import com.markrein.tools.R;
 
 /**
@@ -24,15 +26,15 @@ class MainButtonTintListener implements CompoundButton.OnCheckedChangeListener {
         if(isChecked) {
             // Passing null removes the grey filter and restores the original background.
             button.getBackground().setColorFilter(null);
-            button.setTextColor(b.g.a.a_2.a(activity,
+            button.setTextColor(ContextCompat.getColor(activity,
                     R.color.colorPrimaryDark));
         } else {
             // SRC_IN replaces the drawable's colour with grey while keeping its alpha, so the
             // shape stays and only the tint changes.
             button.getBackground().
-                    setColorFilter(b.g.a.a_2.a(activity,
+                    setColorFilter(ContextCompat.getColor(activity,
                     R.color.colorGrey), PorterDuff.Mode.SRC_IN);
-            button.setTextColor(b.g.a.a_2.a(activity,
+            button.setTextColor(ContextCompat.getColor(activity,
                     R.color.colorBrightGrey));
         }
     }
