@@ -2,6 +2,8 @@ package com.bellarex.droidjoy_demo;
 
 import android.view.ViewTreeObserver;
 
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
+
 /**
  * Defers ad setup until the root view has been laid out.
  */
@@ -18,17 +20,17 @@ class ChooseProfileLayoutListener implements ViewTreeObserver.OnGlobalLayoutList
         activity.rootView.getViewTreeObserver().
                 removeOnGlobalLayoutListener(this);
 
-        activity.adManager.setUpAds(activity);
+        activity.adManager.initRewardedAd(activity);
 
-        activity.ad = activity.adManager.getAd();
+        activity.ad = activity.adManager.getRewardedAd();
 
-        // getAd may return null. Then no listener is attached, but loadAds still runs.
+        // getRewardedAd may return null. Then no listener is attached, but loadRewardedAd still runs.
         if(activity.ad != null) {
             //The activity itself listens to the ad
-            activity.ad.a((com.google.android.gms.ads.e.d_2) activity);
+            activity.ad.setRewardedVideoAdListener((RewardedVideoAdListener) activity);
         }
 
         // The listener is attached before loading starts.
-        activity.adManager.loadAds(activity);
+        activity.adManager.loadRewardedAd(activity);
     }
 }

@@ -62,7 +62,7 @@ import java.util.Objects;
  * control types.
  */
 public class GamepadActivity extends AppCompatActivity implements SensorEventListener,
-        JoystickView.OnJoystickPositionListener,
+        JoystickView.JoystickListener,
         GamepadButtonView.GamepadButtonListener,
         ActionButtonView.ButtonListener,
         DirectionalPad.DirectionalPadListener {
@@ -624,10 +624,10 @@ public class GamepadActivity extends AppCompatActivity implements SensorEventLis
                     ViewGroup.LayoutParams.MATCH_PARENT));
             rootLayout.addView(touchOverlay);
         }
-        // Only sticks and the directional pad get vibration through the overlay.
+        // Sticks and the directional pad are persistent: the pointer that grabs one keeps it.
         boolean needsVibrator = view instanceof JoystickView
                 || view instanceof DirectionalPad;
-        touchOverlay.addPointerListener((TouchInput.PointerListener) view, needsVibrator);
+        touchOverlay.addJoystick((TouchInput.PointerListener) view, needsVibrator);
     }
 
     private void addComponents(final List<ComponentLayout> components) {
@@ -769,12 +769,12 @@ public class GamepadActivity extends AppCompatActivity implements SensorEventLis
     }
 
     @Override
-    public void onJoystickCentered(final JoystickType joystickType) {
+    public void onCentered(final JoystickType joystickType) {
         connection.sendJoystick(joystickType);
     }
 
     @Override
-    public void onJoystickMoved(final JoystickType joystickType,
+    public void onMoved(final JoystickType joystickType,
             final int horizontal, final int vertical) {
         connection.sendJoystickPosition(joystickType, horizontal, vertical);
     }

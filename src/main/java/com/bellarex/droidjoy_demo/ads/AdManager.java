@@ -47,6 +47,13 @@ public class AdManager {
         }
     }
 
+    /**
+     * Builds a fresh interstitial, e.g. after a rotation.
+     */
+    public void updateAds(Context context) {
+        initInterstitialAd(context);
+    }
+
     public InterstitialAd getInterstitialAd() {
         return interstitialAd;
     }

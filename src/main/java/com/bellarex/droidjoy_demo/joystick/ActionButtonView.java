@@ -24,7 +24,7 @@ import java.util.Set;
  * pointerMode a touch toggles a button on or off; otherwise a button is held only while a pointer
  * is on it. In analogMode the button is picked by touch direction instead of button bounds.
  */
-public class ActionButtonView extends TouchPadBase implements PointerTracker.PointerListener {
+public class ActionButtonView extends TouchPadBase implements TouchInput.PointerListener {
 
     private final ButtonLayoutConfig config;
     /**
@@ -293,7 +293,7 @@ public class ActionButtonView extends TouchPadBase implements PointerTracker.Poi
     }
 
     @Override
-    public void onPointerReleased(int pointerId) {
+    public void onRelease(int pointerId) {
         if (config.pointerMode) {
             removePointer(pointerId);
         } else {
@@ -432,7 +432,7 @@ public class ActionButtonView extends TouchPadBase implements PointerTracker.Poi
                     buttons.get(i).getTop(),
                     buttons.get(i).getRight() + hitPadding,
                     buttons.get(i).getBottom());
-            if (rect.contains((int) touchX + centerX, (int) touchY + centerY)) {
+            if (rect.contains((int) offsetX + centerX, (int) offsetY + centerY)) {
                 held = true;
                 togglePointerButton(i, pointerId);
             }
@@ -450,17 +450,17 @@ public class ActionButtonView extends TouchPadBase implements PointerTracker.Poi
      */
     private void updateDirectionalPress(int pointerId) {
         if (buttons.size() == 6) {
-            if ((touchY < 0.0F - deadZone) || (touchY > deadZone + 0.0F)) {
+            if ((offsetY < 0.0F - radius) || (offsetY > radius + 0.0F)) {
                 // six buttons form a grid of three columns and two rows
                 for (int i = 0; i < buttons.size(); i++) {
                     // Even index is the top row, odd index the bottom row.
                     int pairIdx = i % 2;
                     int topY = pairIdx == 0 ? 0 : padHeight / 2;
-                    int bottomY = pairIdx == 0 ? padHeight / 2 : padBounds.bottom;
-                    int leftX = (int) (padBounds.left + padWidth * getLeftFraction(i));
-                    int rightX = (int) (padBounds.right - padWidth * getRightFraction(i));
+                    int bottomY = pairIdx == 0 ? padHeight / 2 : bounds.bottom;
+                    int leftX = (int) (bounds.left + padWidth * getLeftFraction(i));
+                    int rightX = (int) (bounds.right - padWidth * getRightFraction(i));
                     Rect rect = new Rect(leftX, topY, rightX, bottomY);
-                    if (rect.contains((int) touchX + centerX, (int) touchY + centerY)) {
+                    if (rect.contains((int) offsetX + centerX, (int) offsetY + centerY)) {
                         togglePointerButton(i, pointerId);
                         return;
                     }
@@ -470,7 +470,7 @@ public class ActionButtonView extends TouchPadBase implements PointerTracker.Poi
                 return;
             }
         } else if (buttons.size() == 4) {
-            if ((touchX < -deadZone) || (touchX > deadZone) || (touchY < -deadZone || touchY > deadZone)) {
+            if ((offsetX < -radius) || (offsetX > radius) || (offsetY < -radius || offsetY > radius)) {
                 int touchDegree = (int) getTouchDegree();
                 int direction = touchDegree > 45 && touchDegree <= 135 ? 0 : ((touchDegree <= 235 || touchDegree > 325) ? ((touchDegree <= 135 || touchDegree > 235) ? 1 : 2) : 3);
                 togglePointerButton(direction, pointerId);
@@ -480,8 +480,8 @@ public class ActionButtonView extends TouchPadBase implements PointerTracker.Poi
                 return;
             }
         } else if (buttons.size() == 2) {
-            // Only an exact zero on either axis counts as no direction here; deadZone is not used.
-            if (touchX != 0.0F && touchY != 0.0F) {
+            // Only an exact zero on either axis counts as no direction here; radius is not used.
+            if (offsetX != 0.0F && offsetY != 0.0F) {
                 int touchDegree = (int) getTouchDegree();
                 int direction = touchDegree <= 45 || touchDegree > 225 ? 1 : 0;
                 togglePointerButton(direction, pointerId);
@@ -502,15 +502,15 @@ public class ActionButtonView extends TouchPadBase implements PointerTracker.Poi
      */
     private void updateDirectionalHold(int pointerId) {
         if (buttons.size() == 6) {
-            if ((touchY < 0.0F - deadZone) || (touchY > deadZone + 0.0F)) {
+            if ((offsetY < 0.0F - radius) || (offsetY > radius + 0.0F)) {
                 for (int i = 0; i < buttons.size(); i++) {
                     int pairIdx = i % 2;
                     int topY = pairIdx == 0 ? 0 : padHeight / 2;
-                    int bottomY = pairIdx == 0 ? padHeight / 2 : padBounds.bottom;
-                    int leftX = (int) (padBounds.left + padWidth * getLeftFraction(i));
-                    int rightX = (int) (padBounds.right - padWidth * getRightFraction(i));
+                    int bottomY = pairIdx == 0 ? padHeight / 2 : bounds.bottom;
+                    int leftX = (int) (bounds.left + padWidth * getLeftFraction(i));
+                    int rightX = (int) (bounds.right - padWidth * getRightFraction(i));
                     Rect rect = new Rect(leftX, topY, rightX, bottomY);
-                    if (rect.contains((int) touchX + centerX, (int) touchY + centerY)) {
+                    if (rect.contains((int) offsetX + centerX, (int) offsetY + centerY)) {
                         holdButton(i, pointerId);
                         return;
                     }
@@ -520,7 +520,7 @@ public class ActionButtonView extends TouchPadBase implements PointerTracker.Poi
                 return;
             }
         } else if (buttons.size() == 4) {
-            if ((touchX < -deadZone) || (touchX > deadZone) || (touchY < -deadZone || touchY > deadZone)) {
+            if ((offsetX < -radius) || (offsetX > radius) || (offsetY < -radius || offsetY > radius)) {
                 int touchDegree = (int) getTouchDegree();
                 int direction = touchDegree > 45 && touchDegree <= 135 ? 0 : ((touchDegree <= 235 || touchDegree > 325) ? ((touchDegree <= 135 || touchDegree > 235) ? 1 : 2) : 3);
                 holdButton(direction, pointerId);
@@ -530,7 +530,7 @@ public class ActionButtonView extends TouchPadBase implements PointerTracker.Poi
                 return;
             }
         } else if (buttons.size() == 2) {
-            if (touchX != 0.0F && touchY != 0.0F) {
+            if (offsetX != 0.0F && offsetY != 0.0F) {
                 int touchDegree = (int) getTouchDegree();
                 int direction = touchDegree <= 45 || touchDegree > 225 ? 1 : 0;
                 holdButton(direction, pointerId);
@@ -556,7 +556,7 @@ public class ActionButtonView extends TouchPadBase implements PointerTracker.Poi
                     buttons.get(i).getTop(),
                     buttons.get(i).getRight() + hitPadding,
                     buttons.get(i).getBottom());
-            if (rect.contains((int) touchX + centerX, (int) touchY + centerY)) {
+            if (rect.contains((int) offsetX + centerX, (int) offsetY + centerY)) {
                 held = true;
                 holdButton(i, pointerId);
             }
@@ -576,8 +576,8 @@ public class ActionButtonView extends TouchPadBase implements PointerTracker.Poi
      * Same dispatch as handleMotionEvent, but using a point from the tracker.
      */
     @Override
-    public void onPointerMoved(PointF touch, int pointerId) {
-        updateTouchPoint(touch.x, touch.y);
+    public void onMove(PointF touch, int pointerId) {
+        setTouchOffset(touch.x, touch.y);
         if (config.analogMode) {
             if (config.pointerMode) {
                 updateDirectionalPress(pointerId);
@@ -601,7 +601,7 @@ public class ActionButtonView extends TouchPadBase implements PointerTracker.Poi
     }
 
     private void handleMotionEvent(MotionEvent event, int pointerId, int pointerIndex) {
-        updateTouchFromEvent(event, pointerIndex);
+        setTouchOffsetFromEvent(event, pointerIndex);
         if (config.analogMode) {
             if (config.pointerMode) {
                 updateDirectionalPress(pointerId);

@@ -51,7 +51,7 @@ public class DirectionalPad extends TouchPadBase implements TouchInput.PointerLi
      */
     private void updateDirection(int pointerId) {
         // Ignore touches that stay inside the dead zone on both axes
-        if (!(touchX < -deadZone) && !(touchX > deadZone) && !(touchY < -deadZone) && !(touchY > deadZone)) return;
+        if (!(offsetX < -radius) && !(offsetX > radius) && !(offsetY < -radius) && !(offsetY > radius)) return;
         PovDirection newDirection;
         // Whole degrees. 90 maps to DOWN and 270 to UP, so the angle grows clockwise on screen.
         int degreeInt = (int) getTouchDegree();
@@ -81,7 +81,7 @@ public class DirectionalPad extends TouchPadBase implements TouchInput.PointerLi
      * Single-touch path from onTouchEvent, which always uses pointer id 0.
      */
     private void handleTouch(MotionEvent event) {
-        updateTouch(event, 0);
+        setTouchOffsetFromEvent(event, 0);
         updateDirection(0);
     }
 
@@ -185,17 +185,17 @@ public class DirectionalPad extends TouchPadBase implements TouchInput.PointerLi
     }
 
     @Override
-    public void onPointerTouch(PointF position, int pointerId) {
+    public void onMove(PointF position, int pointerId) {
         // Accepts a touch only when no pointer owns the pad or when the touch comes from the
         // owner.
         if (this.pointerId == inactivePointer || this.pointerId == pointerId) {
-            setTouchPosition(position.x, position.y);
+            setTouchOffset(position.x, position.y);
             updateDirection(pointerId);
         }
     }
 
     @Override
-    public void onPointerRelease(int pointerId) {
+    public void onRelease(int pointerId) {
         if (this.pointerId != inactivePointer && pointerId == this.pointerId) releasePointer(pointerId);
     }
 

@@ -6,7 +6,7 @@ import android.os.Vibrator;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
-import androidx.appcompat.widget.s;
+import androidx.appcompat.widget.AppCompatImageButton;
 
 import com.bellarex.droidjoy_demo.enumeration.GamepadButtonType;
 
@@ -17,7 +17,7 @@ import java.util.List;
  * Button that reports press and release to its listeners, either as a momentary button or as a
  * latching toggle.
  */
-public class GamepadButtonView extends s implements TouchInput.PointerListener {
+public class GamepadButtonView extends AppCompatImageButton implements TouchInput.PointerListener {
     private List<GamepadButtonListener> listeners = new ArrayList<>();
     private final GamepadButtonConfig settings;
     private final int idleId = -1;
@@ -79,7 +79,7 @@ public class GamepadButtonView extends s implements TouchInput.PointerListener {
     private void notifyPressed() {
         try {
             for (GamepadButtonListener listener : listeners) {
-                listener.onButtonReleased(settings.type, settings.buttonCode);
+                listener.onButtonPressed(settings.type, settings.buttonCode);
             }
         } catch (Exception ignored) {
         }
@@ -88,7 +88,7 @@ public class GamepadButtonView extends s implements TouchInput.PointerListener {
     private void notifyReleased() {
         try {
             for (GamepadButtonListener listener : listeners) {
-                listener.onButtonPressed(settings.type, settings.buttonCode);
+                listener.onButtonReleased(settings.type, settings.buttonCode);
             }
         } catch (Exception ignored) {
         }
@@ -134,12 +134,12 @@ public class GamepadButtonView extends s implements TouchInput.PointerListener {
     }
 
     @Override
-    public void onPointerTouch(PointF position, int pointerId) {
+    public void onMove(PointF position, int pointerId) {
         press();
     }
 
     @Override
-    public void onPointerRelease(int pointerId) {
+    public void onRelease(int pointerId) {
         release();
     }
 

@@ -284,7 +284,7 @@ public class JoystickView extends View implements TouchInput.PointerListener {
             float targetX = accelX * -1;
             float targetY = accelY * -1;
             accelTargetX = this.config.invertX ? targetX * -1 : targetX;
-            accelTargetY = this.config.invertX ? targetY * -1 : targetY;
+            accelTargetY = this.config.invertY ? targetY * -1 : targetY;
             accelTargetX = (float) ((accelTargetX / this.config.sensitivity) * maxOffset);
             accelTargetY = (float) ((accelTargetY / this.config.sensitivity) * maxOffset);
             accelTargetX = Math.max(Math.min(accelTargetX, maxOffset), -maxOffset);
@@ -299,7 +299,7 @@ public class JoystickView extends View implements TouchInput.PointerListener {
     }
 
     @Override
-    public void onPointerRelease(int pointerId) {
+    public void onRelease(int pointerId) {
         // Only the owning pointer ends the hold and starts recentering.
         if (activePointer != idlePointer && pointerId == activePointer) {
             setCurrentPointerId(idlePointer);
@@ -308,7 +308,7 @@ public class JoystickView extends View implements TouchInput.PointerListener {
     }
 
     @Override
-    public void onPointerTouch(PointF position, int pointerId) {
+    public void onMove(PointF position, int pointerId) {
         if (this.config.inputMode == InputMode.ACCELEROMETER) return;
         // The first touch only claims the pointer and cancels pending recenter steps. The knob
         // moves on later touches.

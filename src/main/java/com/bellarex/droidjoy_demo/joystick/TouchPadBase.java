@@ -23,6 +23,11 @@ public abstract class TouchPadBase extends RelativeLayout {
 
     protected Rect bounds;
     protected float radius;
+    /**
+     * Full measured size, unlike minSize: ActionButtonView tiles its bounds with fractions of it.
+     */
+    protected int padWidth;
+    protected int padHeight;
 
     /**
      * Creates a touch pad with access to the vibrator service.
@@ -48,6 +53,8 @@ public abstract class TouchPadBase extends RelativeLayout {
         radius = minSize / 100f * 10f;
         // The bounds still cover the full measured area.
         bounds = new Rect(0, 0, getMeasuredWidth(), getMeasuredHeight());
+        padWidth = getMeasuredWidth();
+        padHeight = getMeasuredHeight();
     }
 
     /**
