@@ -19,7 +19,7 @@ import com.markrein.tools.R;
 
 import java.util.ArrayList;
 
-public class CreateProfileActivity extends BaseActivity {
+public class CreateProfileActivity extends TemplateActivity {
 
   /**
    * Variables
@@ -171,7 +171,7 @@ public class CreateProfileActivity extends BaseActivity {
     //add templates and profile names
     addTemplates();
     loadProfileNames();
-    completeSetup();
+    initTemplates();
   }
 
 }

@@ -12,6 +12,8 @@ import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import androidx.core.content.ContextCompat;
+
 import com.bellarex.droidjoy_demo.customization.CenterResizableView;
 import com.bellarex.droidjoy_demo.customization.ComponentWrapper;
 import com.bellarex.droidjoy_demo.customization.DockPanel;
@@ -196,7 +198,7 @@ public class CustomizeActivity extends Activity implements EditBar.EditBarListen
                     AppUtils.showSnackbar(this, String.format(
                             getString(profileType == ProfileType.OLD ? R.string.successfullyLoaded : R.string.successfullyCreated),
                             profileName),
-                            b.g.a.a_2.a(this, R.color.colorGreen));
+                            ContextCompat.getColor(this, R.color.colorGreen));
                 }
                 else {
                     // profile chooser was canceled
@@ -227,7 +229,7 @@ public class CustomizeActivity extends Activity implements EditBar.EditBarListen
     }
 
     private void initDragSurface() {
-        dragSurface.addDragListener(new DragListener(this));
+        dragSurface.addListener(new DragListener(this));
     }
 
     /**
@@ -350,10 +352,10 @@ public class CustomizeActivity extends Activity implements EditBar.EditBarListen
         }
         else if (componentType == GamepadComponentType.SHOULDER_BUTTON_LEFT || componentType == GamepadComponentType.SHOULDER_BUTTON_RIGHT
                 || componentType == GamepadComponentType.SOFTWARE_VOLUME_BUTTON_LEFT || componentType == GamepadComponentType.SOFTWARE_VOLUME_BUTTON_RIGHT) {
-            Drawable d = b.g.a.a_2.c(this, R.drawable.reference_drawable_shoulder);
+            Drawable d = ContextCompat.getDrawable(this, R.drawable.reference_drawable_shoulder);
             // The scale uses the smallest screen width, so it is the same in portrait and
             // landscape.
-            float scaleFactor = AppUtils.getScaleForWidth(screenWidthDp);
+            float scaleFactor = (float) AppUtils.getScaleForWidth(screenWidthDp);
 
             int w = (int) (d.getIntrinsicWidth() * scaleFactor);
             int h = (int) (d.getIntrinsicHeight() * scaleFactor);
@@ -512,7 +514,7 @@ public class CustomizeActivity extends Activity implements EditBar.EditBarListen
             defaultParams = (RelativeLayout.LayoutParams) findViewById(refId).getLayoutParams();
         } else if (componentType == GamepadComponentType.SHOULDER_BUTTON_LEFT || componentType == GamepadComponentType.SHOULDER_BUTTON_RIGHT) {
             // shoulder buttons are sized from the reference drawable scaled to the screen
-            Drawable d = b.g.a.a_2.c(this, R.drawable.reference_drawable_shoulder);
+            Drawable d = ContextCompat.getDrawable(this, R.drawable.reference_drawable_shoulder);
 
             refId = componentType == GamepadComponentType.SHOULDER_BUTTON_LEFT ? R.id.shoulderButtonLeft : R.id.shoulderButtonRight;
 
@@ -528,7 +530,7 @@ public class CustomizeActivity extends Activity implements EditBar.EditBarListen
             // change dimensions based on scale factor
             defaultParams = new RelativeLayout.LayoutParams(originalParams);
 
-            float scaleFactor = AppUtils.getScaleForWidth(screenWidthDp);
+            float scaleFactor = (float) AppUtils.getScaleForWidth(screenWidthDp);
 
             // Casting truncates. For example, an intrinsic size of 101 x 41 with scale 1.5 gives
             // 151 x 61.
@@ -639,14 +641,14 @@ public class CustomizeActivity extends Activity implements EditBar.EditBarListen
         // Saving is refused while components overlap. When nothing has changed, it does nothing
         // and shows no message.
         if (dragSurface.hasIntersections()) {
-            AppUtils.showSnackbar(this, getString(R.string.resolveConflicts), b.g.a.a_2.a(this, R.color.colorRed));
+            AppUtils.showSnackbar(this, getString(R.string.resolveConflicts), ContextCompat.getColor(this, R.color.colorRed));
         }
         else if (dragSurface.isModified()) {
             saveProfile();
             vibrator.vibrate(longVibrationMs);
 
             AppUtils.showSnackbar(this, String.format(getString(R.string.successfullySaved),
-                    profileName), b.g.a.a_2.a(this, R.color.colorGreen));
+                    profileName), ContextCompat.getColor(this, R.color.colorGreen));
         }
     }
 
@@ -654,7 +656,7 @@ public class CustomizeActivity extends Activity implements EditBar.EditBarListen
      * EDITING swaps in the edit controls and hides the dock. IDLE clears the edit and restores the
      * main controls and the dock. Any other action is ignored.
      */
-    private void applyAction(CustomizeAction action) {
+    void applyAction(CustomizeAction action) {
         switch (action) {
             case EDITING:
                 editBar.showEditControls();

@@ -16,8 +16,8 @@ class DeleteProfileListener implements DialogInterface.OnClickListener {
          // another profile can be loaded.
          activity.preferences.deleteProfile(activity.profileName);
          activity.dragSurface.removeEditableComponents();
-         activity.dockPanel.clearComponents();
-         activity.dockPanel.reset();
+         activity.dockPanel.resetAll();
+         activity.dockPanel.showList();
          dialog.cancel();
          activity.openProfileChooser();
      }

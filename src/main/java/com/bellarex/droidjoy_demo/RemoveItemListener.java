@@ -20,11 +20,11 @@ class RemoveItemListener implements DialogInterface.OnClickListener {
 	 @Override
      public void onClick(DialogInterface dialog,int id) {
          DragSurfaceLayout.EditableComponent rect = activity.dragSurface.getCurrentDraggedItem();
-         GamepadComponentState comp = activity.dockPanel.getComponentState(rect.getComponentType());
+         GamepadComponentState comp = activity.dockPanel.findComponent(rect.getComponentType());
          // Nothing changes unless the dock panel holds a state for the dragged component's type.
          if (comp != null)
          {
-        	 activity.dockPanel.removeComponent(comp);
+        	 activity.dockPanel.pressComponent(comp);
         	 activity.dragSurface.removeCurrent();
         	 activity.applyAction(CustomizeAction.IDLE);
          }
