@@ -58,7 +58,7 @@ public class StartApp {
         Activity splash = start(launch);
         print("Privacy screen (" + splash.getClass().getSimpleName() + ")", splash.getWindow().getDecorView());
 
-        ((CheckBox) splash.findViewById(R.id.understandCheckBox)).setChecked(true);
+        splash.findViewById(R.id.understandCheckBox).performClick();
         splash.findViewById(R.id.getStartedButton).performClick();
         System.out.println("> ticked the box and tapped \"Get started\"");
 
