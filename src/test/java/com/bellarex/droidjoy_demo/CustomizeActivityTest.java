@@ -304,12 +304,43 @@ public class CustomizeActivityTest {
         touch(view, MotionEvent.ACTION_MOVE, 195, 135);
         assertEquals(120, params(view).leftMargin);
         assertEquals(40, params(view).topMargin);
+        // a pull of one and a half cells grows the stick by one cell
+        View bottomRightHandle = ((ViewGroup) view).getChildAt(4);
+        touch(bottomRightHandle, MotionEvent.ACTION_DOWN, 0, 0);
+        touch(bottomRightHandle, MotionEvent.ACTION_MOVE, 60, 0);
+        touch(bottomRightHandle, MotionEvent.ACTION_UP, 60, 0);
+        assertEquals(170, params(view).width);
         clickEditBar(1, 2);
 
         longPressDock(GamepadComponentType.JOYSTICK_MAIN);
         clickEditBar(0, 1);
         assertSnackbar(customize, customize.getString(R.string.resolveConflicts), R.color.colorRed);
         assertTrue(preferences().loadProfilePreferences("Grid").isEmpty());
+    }
+
+    @Test
+    public void smallComponentsAreDraggedByTheirBodyOnceSelected() {
+        newProfile("Small");
+        GamepadComponentType[] types = {GamepadComponentType.START_BUTTON,
+                GamepadComponentType.TRIGGER_BUTTON_LEFT, GamepadComponentType.SHOULDER_BUTTON_LEFT};
+        for (GamepadComponentType type : types) {
+            longPressDock(type);
+            BaseComponentView view = components().get(components().size() - 1);
+            view.performClick();
+            idle();
+            int width = view.getWidth();
+            int height = view.getHeight();
+            // a finger put down a little left of the centre and moved on the surface
+            float x = width / 2f - 20;
+            float y = height / 2f;
+            touch(customize.dragSurface, MotionEvent.ACTION_DOWN, x, y);
+            touch(customize.dragSurface, MotionEvent.ACTION_MOVE, x + 250, y + 100);
+            touch(customize.dragSurface, MotionEvent.ACTION_UP, x + 250, y + 100);
+
+            assertEquals(type.name(), width, params(view).width);
+            assertEquals(type.name(), height, params(view).height);
+            assertEquals(type.name(), (int) (x + 250) - width / 2, params(view).leftMargin);
+        }
     }
 
     @Test

@@ -311,6 +311,7 @@ public class DragSurfaceLayout extends RelativeLayout {
         if(child instanceof BaseComponentView) {
             ((BaseComponentView)child).addListener(new DragSurfaceComponentListener(this));
             ((EditableComponent)child).setDragMode(dragMode);
+            ((EditableComponent)child).setGridCellSize(gridSize);
             attachListeners(child);
             modified = true;
             super.addView(child);

@@ -12,7 +12,7 @@ import com.markrein.tools.R;
 /**
  * A persisted int chosen with a NumberPicker in a dialog, within the minValue/maxValue
  * attributes. It remembers the value it held before the last commit, so a refused value can be
- * taken back.
+ * taken back. Its summary shows the held value after the summary the XML gives.
  */
 public class NumberPickerPreference extends DialogPreference {
 
@@ -21,6 +21,7 @@ public class NumberPickerPreference extends DialogPreference {
     private int value;
     private int previousValue;
     private NumberPicker picker;
+    private final CharSequence baseSummary;
 
     public NumberPickerPreference(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -28,6 +29,7 @@ public class NumberPickerPreference extends DialogPreference {
         minValue = a.getInt(R.styleable.NumberPickerPreference_minValue, 0);
         maxValue = a.getInt(R.styleable.NumberPickerPreference_maxValue, 100);
         a.recycle();
+        baseSummary = getSummary();
         value = minValue;
         previousValue = minValue;
     }
@@ -41,6 +43,8 @@ public class NumberPickerPreference extends DialogPreference {
      */
     public void setValue(int value) {
         this.value = value;
+        // Shown before persisting: a refused value is taken back from inside persistInt.
+        setSummary(baseSummary + Integer.toString(value));
         persistInt(value);
         notifyChanged();
     }
@@ -78,6 +82,8 @@ public class NumberPickerPreference extends DialogPreference {
         if (positiveResult) {
             // Takes over a number still being typed into the picker.
             picker.clearFocus();
+            // The change listener appends the new value to the bare summary.
+            setSummary(baseSummary);
             commitValue(false);
         }
     }

@@ -188,6 +188,7 @@ public class PreferenceScreensTest {
         assertEquals(fragment.getString(R.string.portsMustBeDifferent), ShadowToast.getTextOfLatestToast());
         assertEquals(50000, connectionPort.getValue());
         assertEquals(50000, manager().connectModel.getConnectionPort());
+        assertEquals("Port 50000", connectionPort.getSummary().toString());
     }
 
     @Test
