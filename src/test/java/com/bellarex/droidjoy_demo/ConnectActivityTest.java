@@ -89,6 +89,14 @@ public class ConnectActivityTest {
         ConnectActivity bluetooth = open(ConnectionType.BLUETOOTH);
         assertEquals(0, list(bluetooth).getAdapter().getCount());
         assertEquals(View.VISIBLE, bluetooth.findViewById(R.id.imageNoServers).getVisibility());
+
+        // The saved row and the menu button are on screen, the banner below them, either way round.
+        assertOnScreen(list(wifi).getChildAt(0));
+        assertOnScreen(wifi.findViewById(R.id.fabMain));
+        RuntimeEnvironment.setQualifiers("+land");
+        ConnectActivity landscape = open(ConnectionType.WiFi);
+        assertOnScreen(list(landscape).getChildAt(0));
+        assertOnScreen(landscape.findViewById(R.id.fabMain));
     }
 
     @Test
@@ -302,6 +310,12 @@ public class ConnectActivityTest {
 
     private static ListView list(Activity activity) {
         return activity.findViewById(R.id.serverListView);
+    }
+
+    private static void assertOnScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        assertTrue(at[1] >= 0 && view.getHeight() > 0 && at[1] + view.getHeight() <= view.getRootView().getHeight());
     }
 
     private static void tapFirstServer(ConnectActivity activity) {

@@ -268,7 +268,8 @@ public class GamepadActivityTest {
 
     @Test
     public void fullTemplateOffersTheRewardedVideoWhoseRewardPlaysIt() {
-        ChooseProfileActivity chooser = openChooser(new Intent());
+        IntentForResult request = openGamepad();
+        ChooseProfileActivity chooser = openChooser(request.intent);
         String standard = app.getString(R.string.standardTemplate);
         pick(chooser, standard);
 
@@ -276,9 +277,14 @@ public class GamepadActivityTest {
         assertEquals(app.getString(R.string.watchVideo),
                 dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         assertFalse(chooser.isFinishing());
-        chooser.onRewarded(null);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         assertEquals(standard, shadowOf(chooser).getResultIntent()
                 .getStringExtra(IntentMsg.SELECTED_PROFILE.toString()));
+        shadowOf(gamepad).receiveResult(request.intent, Activity.RESULT_OK,
+                shadowOf(chooser).getResultIntent());
+        idle();
+        assertEquals(2, controls(gamepad.rootLayout, JoystickView.class).size());
     }
 
     @Test

@@ -18,9 +18,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.android.vending.billing.IInAppBillingService;
+import com.android.vending.billing.InAppBillingService;
 import com.bellarex.droidjoy_demo.database.ServerStore;
 import com.bellarex.droidjoy_demo.util.AppUtils;
 import com.markrein.tools.R;
@@ -34,46 +33,23 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShopActivityTest {
 
-    private static final String LAYOUTS = "com.bellarex.droidjoy.custom.layouts";
     private static final String AD_FREE = "com.bellarex.droidjoy.ad.free";
     private static final int PURCHASE_REQUEST = 51966; // Checkout's UiCheckout.DEFAULT_REQUEST_CODE
     private static final String MARKET = "market://details?id=com.bellarex.droidjoy";
     private static final String WEB = "http://play.google.com/store/apps/details?id=com.bellarex.droidjoy";
 
     /**
-     * Test stand-in for Play's billing service: billing supported, the app's two products offered,
-     * nothing owned, and a buy intent for any product.
+     * The billing stand-in, but with Play's purchase screen opening for a buy request instead of
+     * the stand-in's cancel, so that a purchase can be pending or answered.
      */
-    static class FakeBillingService extends IInAppBillingService.Stub {
+    static class BillingWithPurchaseScreen extends InAppBillingService {
         int buyIntents;
-
-        @Override
-        public int isBillingSupported(int apiVersion, String packageName, String type) {
-            return 0;
-        }
-
-        @Override
-        public int isBillingSupportedExtraParams(int apiVersion, String packageName, String type, Bundle extras) {
-            return 0;
-        }
-
-        @Override
-        public Bundle getSkuDetails(int apiVersion, String packageName, String type, Bundle skus) {
-            Bundle result = new Bundle();
-            result.putStringArrayList("DETAILS_LIST", new ArrayList<>(Arrays.asList(
-                    "{\"productId\":\"" + LAYOUTS + "\",\"price\":\"1,99 €\",\"title\":\"Custom layouts (Test app)\",\"description\":\"Build your own\"}",
-                    "{\"productId\":\"" + AD_FREE + "\",\"price\":\"0,99 €\",\"title\":\"No ads\",\"description\":\"Removes ads\"}")));
-            return result;
-        }
 
         @Override
         public Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type, String payload) {
@@ -82,36 +58,6 @@ public class ShopActivityTest {
             result.putParcelable("BUY_INTENT", PendingIntent.getActivity(RuntimeEnvironment.getApplication(), 0,
                     new Intent("buy"), PendingIntent.FLAG_IMMUTABLE));
             return result;
-        }
-
-        @Override
-        public Bundle getPurchases(int apiVersion, String packageName, String type, String token) {
-            return new Bundle();
-        }
-
-        @Override
-        public Bundle getBuyIntentExtraParams(int apiVersion, String packageName, String sku, String type, String payload, Bundle extras) {
-            return getBuyIntent(apiVersion, packageName, sku, type, payload);
-        }
-
-        @Override
-        public int consumePurchase(int apiVersion, String packageName, String token) {
-            return 0;
-        }
-
-        @Override
-        public int stub(int apiVersion, String packageName, String type) {
-            return 0;
-        }
-
-        @Override
-        public Bundle getBuyIntentToReplaceSkus(int apiVersion, String packageName, List<String> oldSkus, String newSku, String type, String payload) {
-            return null;
-        }
-
-        @Override
-        public Bundle getPurchaseHistory(int apiVersion, String packageName, String type, String token, Bundle extras) {
-            return null;
         }
     }
 
@@ -163,7 +109,7 @@ public class ShopActivityTest {
     }
 
     private static ShadowActivity.IntentSenderRequest tapToBuy(ShopActivity shop) throws InterruptedException {
-        row(shop, "No ads").performClick();
+        row(shop, "No ads ").performClick();
         waitFor(() -> shadowOf(shop).getLastIntentSenderRequest() != null);
         return shadowOf(shop).getLastIntentSenderRequest();
     }
@@ -188,35 +134,32 @@ public class ShopActivityTest {
 
     @Test
     public void offeredProductsAreListedWithCutTitleDescriptionPriceAndIcon() throws Exception {
-        installBillingService(new FakeBillingService());
+        installBillingService(new InAppBillingService());
         ShopActivity shop = openShopWithProducts();
 
-        // The title is cut before "(", trailing space kept; a title without a bracket stays whole.
+        // The title is cut before "(", trailing space kept.
         View layouts = row(shop, "Custom layouts ");
-        assertEquals("Build your own", ((TextView) layouts.findViewById(R.id.sku_description)).getText().toString());
-        assertEquals("1,99 €", ((TextView) layouts.findViewById(R.id.sku_price)).getText().toString());
+        assertEquals("Build and play your own gamepad layouts", ((TextView) layouts.findViewById(R.id.sku_description)).getText().toString());
+        assertEquals("€1.99", ((TextView) layouts.findViewById(R.id.sku_price)).getText().toString());
         assertEquals(R.drawable.customize_unlock, shadowOf(((ImageView) layouts.findViewById(R.id.sku_icon)).getDrawable()).getCreatedFromResId());
-        View noAds = row(shop, "No ads");
-        assertEquals("Removes ads", ((TextView) noAds.findViewById(R.id.sku_description)).getText().toString());
-        assertEquals("0,99 €", ((TextView) noAds.findViewById(R.id.sku_price)).getText().toString());
+        View noAds = row(shop, "No ads ");
+        assertEquals("Removes all ads", ((TextView) noAds.findViewById(R.id.sku_description)).getText().toString());
+        assertEquals("€0.99", ((TextView) noAds.findViewById(R.id.sku_price)).getText().toString());
         assertEquals(R.drawable.no_ads, shadowOf(((ImageView) noAds.findViewById(R.id.sku_icon)).getDrawable()).getCreatedFromResId());
         assertFalse(ownsAnything());
     }
 
     @Test
-    public void tappingAProductStartsThePurchaseAndAFailedOneShowsTheToastOnly() throws Exception {
-        FakeBillingService service = new FakeBillingService();
-        installBillingService(service);
+    public void tappingAProductEndsInTheToastWithNothingOwned() throws Exception {
+        installBillingService(new InAppBillingService());
         ShopActivity shop = openShopWithProducts();
 
-        ShadowActivity.IntentSenderRequest request = tapToBuy(shop);
-        assertEquals(PURCHASE_REQUEST, request.requestCode);
-        assertEquals(1, service.buyIntents);
+        // The store answers the buy request as cancelled by the user.
+        row(shop, "No ads ").performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 
-        // Play answers a cancelled purchase with USER_CANCELED.
-        shop.onActivityResult(PURCHASE_REQUEST, Activity.RESULT_CANCELED, new Intent().putExtra("RESPONSE_CODE", 1));
-        ShadowLooper.idleMainLooper();
         assertEquals(shop.getString(R.string.somethingWentWrong), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(shop).getLastIntentSenderRequest());
         assertFalse(ownsAnything());
     }
 
@@ -238,7 +181,7 @@ public class ShopActivityTest {
 
     @Test
     public void aPurchaseReportedDoneButUnverifiableRecordsNothing() throws Exception {
-        FakeBillingService service = new FakeBillingService();
+        BillingWithPurchaseScreen service = new BillingWithPurchaseScreen();
         installBillingService(service);
         ShopActivity shop = openShopWithProducts();
         tapToBuy(shop);
@@ -256,7 +199,7 @@ public class ShopActivityTest {
 
     @Test
     public void aSecondTapWhileAPurchaseIsPendingShowsTheToastAndStartsNothing() throws Exception {
-        FakeBillingService service = new FakeBillingService();
+        BillingWithPurchaseScreen service = new BillingWithPurchaseScreen();
         installBillingService(service);
         ShopActivity shop = openShopWithProducts();
         tapToBuy(shop);

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.android.vending.billing.InAppBillingService;
 import com.bellarex.droidjoy_demo.gui.CircleButton;
 import com.bellarex.droidjoy_demo.preference.PreferenceManager;
 import com.google.android.gms.ads.AdView;
@@ -32,8 +34,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The start command (README): runs the app in its host, Robolectric, like a fresh install. It
- * starts the manifest's launcher activity, accepts the privacy screen as a user would and prints
- * what the privacy screen and then the Home screen show. Not a test: surefire does not pick it up.
+ * installs the billing stand-in, starts the manifest's launcher activity, accepts the privacy
+ * screen as a user would and prints what the privacy screen and then the Home screen show. Not a
+ * test: surefire does not pick it up.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -53,6 +56,10 @@ public class StartApp {
         PreferenceManager preferences = PreferenceManager.getInstance(context);
         preferences.connectModel.setBroadcastAddress("127.0.0.1");
         preferences.saveConnectionPreferences();
+        // Play's billing service, as the store app would answer it on a phone (stubs/).
+        Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                bind, new ComponentName("com.android.vending", "InAppBillingService"), new InAppBillingService());
 
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Activity splash = start(launch);

@@ -1,10 +1,10 @@
 // Stand-in for Google Mobile Ads (com.google.android.gms:play-services-ads), which no registry
-// here serves. Plain on purpose: nothing ever loads, no callback fires by itself, and only the
-// members the app calls exist.
+// here serves: an ad service that always fills and shows nothing. Loads answer afterwards on the
+// main thread, and only the members the app calls exist.
 package com.google.android.gms.ads;
 
 /**
- * Ad events; the stand-in never calls them.
+ * Interstitial events: loaded after loadAd, closed after show.
  */
 public abstract class AdListener {
 
