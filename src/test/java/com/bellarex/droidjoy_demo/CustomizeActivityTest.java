@@ -198,6 +198,13 @@ public class CustomizeActivityTest {
         idle();
     }
 
+    private static void pullBottomRightHandle(View view, float dx) {
+        View handle = ((ViewGroup) view).getChildAt(4);
+        touch(handle, MotionEvent.ACTION_DOWN, 0, 0);
+        touch(handle, MotionEvent.ACTION_MOVE, dx, 0);
+        touch(handle, MotionEvent.ACTION_UP, dx, 0);
+    }
+
     private static RelativeLayout.LayoutParams params(View view) {
         return (RelativeLayout.LayoutParams) view.getLayoutParams();
     }
@@ -283,10 +290,7 @@ public class CustomizeActivityTest {
         assertEquals(100, params(view).leftMargin);
         assertEquals(50, params(view).topMargin);
 
-        View bottomRightHandle = ((ViewGroup) view).getChildAt(4);
-        touch(bottomRightHandle, MotionEvent.ACTION_DOWN, 0, 0);
-        touch(bottomRightHandle, MotionEvent.ACTION_MOVE, 30, 0);
-        touch(bottomRightHandle, MotionEvent.ACTION_UP, 30, 0);
+        pullBottomRightHandle(view, 30);
         assertEquals(160, params(view).width);
         assertEquals(160, params(view).height);
         assertTrue(customize.dragSurface.isModified());
@@ -305,10 +309,7 @@ public class CustomizeActivityTest {
         assertEquals(120, params(view).leftMargin);
         assertEquals(40, params(view).topMargin);
         // a pull of one and a half cells grows the stick by one cell
-        View bottomRightHandle = ((ViewGroup) view).getChildAt(4);
-        touch(bottomRightHandle, MotionEvent.ACTION_DOWN, 0, 0);
-        touch(bottomRightHandle, MotionEvent.ACTION_MOVE, 60, 0);
-        touch(bottomRightHandle, MotionEvent.ACTION_UP, 60, 0);
+        pullBottomRightHandle(view, 60);
         assertEquals(170, params(view).width);
         clickEditBar(1, 2);
 
