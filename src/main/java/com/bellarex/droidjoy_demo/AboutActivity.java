@@ -57,8 +57,7 @@ public class AboutActivity extends AppCompatActivity {
      */
     String getEulaText() {
         String text = getString(R.string.eula);
-        try {
-            InputStream is = getResources().openRawResource(R.raw.eula);
+        try (InputStream is = getResources().openRawResource(R.raw.eula)) {
             int size = is.available();
             if (size < 10000) {
                 byte[] buffer = new byte[size];
@@ -68,7 +67,6 @@ public class AboutActivity extends AppCompatActivity {
                     text = new String(buffer);
                 }
             }
-            is.close();
         } catch (IOException e) {
         }
         return text;

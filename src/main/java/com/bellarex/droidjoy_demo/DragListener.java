@@ -19,8 +19,8 @@ class DragListener implements DragSurfaceLayout.DragSurfaceListener {
 	}
 
 	@Override
-	public void onIntersectionChanged(boolean isValidLocation) {
-        // The edit bar receives the inverse of isValidLocation.
-        activity.editBar.setAcceptableStatus(!isValidLocation);
+	public void onIntersectionChanged(boolean intersectionFound) {
+        // A location that overlaps another component is not acceptable.
+        activity.editBar.setAcceptableStatus(!intersectionFound);
 	}
 }

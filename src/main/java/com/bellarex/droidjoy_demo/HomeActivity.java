@@ -228,6 +228,8 @@ public class HomeActivity extends AppCompatActivity {
 				// the old controller's type with the new preference, and afterwards they would
 				// always match.
 				handleConnectionChange();
+				// Ports changed while not connected, or with the type, are the new baseline too.
+				saveConnectionPorts();
 				updateConnectionButtons();
 				connectionController = createConnectionController();
 				return;
@@ -338,8 +340,8 @@ public class HomeActivity extends AppCompatActivity {
 	/** Closes an existing connections and asks the user to connect again on home **/
 	private void handleConnectionChange() {
 		// The check runs only while connected. && binds tighter than ||, so a port change counts
-		// only for WiFi. If the type changed, the short-circuit skips hasPortChanged and its
-		// baseline update.
+		// only for WiFi. If the type changed, the short-circuit skips hasPortChanged; the caller
+		// saves the baseline afterwards.
 		if (!isDestroyed && connectionController.getState() == ConnectionState.STATE_CONNECTED) {
 			if (hasConnectionTypeChanged() || hasPortChanged() && isWifiConnection()) {
 				connectionController.disconnect();

@@ -76,14 +76,12 @@ public class MainActivity extends Activity implements Inventory.Callback {
      */
     final String readEulaText() {
 		String text = getString(R.string.eula);
-		try {
-			InputStream is = this.getResources().openRawResource(R.raw.eula);
+		try (InputStream is = this.getResources().openRawResource(R.raw.eula)) {
 			int size = is.available();
 			// Read the entire asset into a local byte buffer.
 			if (size < 10000) {
 				byte[] buffer = new byte[size];
 				int read = is.read(buffer);
-				is.close();
 				// Keeps the fallback text when the stream reports end of stream instead of data.
 				if (read != -1)
 					text = new String(buffer);

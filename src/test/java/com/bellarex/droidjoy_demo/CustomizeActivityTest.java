@@ -8,14 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Matrix;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Transformation;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -23,11 +26,13 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.bellarex.droidjoy_demo.customization.BaseComponentView;
+import com.bellarex.droidjoy_demo.customization.DockPanel;
 import com.bellarex.droidjoy_demo.enumeration.ActivityResult;
 import com.bellarex.droidjoy_demo.enumeration.GamepadComponentType;
 import com.bellarex.droidjoy_demo.model.ComponentLayout;
 import com.bellarex.droidjoy_demo.model.GamepadComponentState;
 import com.bellarex.droidjoy_demo.preference.PreferenceManager;
+import com.bellarex.droidjoy_demo.util.AppUtils;
 import com.markrein.tools.R;
 
 import org.junit.After;
@@ -420,5 +425,24 @@ public class CustomizeActivityTest {
 
         assertTrue(components().isEmpty());
         assertTrue(preferences().loadProfilePreferences("Plain").isEmpty());
+    }
+
+    @Test
+    public void aDockDeclaredClosedSlidesOpenFromOffItsEdge() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        DockPanel dock = new DockPanel(host, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.isDockPanelOpen, "false").build());
+        host.setContentView(dock);
+        idle();
+
+        find(dock, ImageButton.class).performClick();
+        Transformation start = new Transformation();
+        dock.getAnimation().initialize(0, 0, 0, 0);
+        dock.getAnimation().setStartTime(0);
+        dock.getAnimation().getTransformation(0, start);
+        float[] matrix = new float[9];
+        start.getMatrix().getValues(matrix);
+        // The list, 150 dp wide by default, starts off the left edge.
+        assertEquals(-AppUtils.dpToPx(host, 150), matrix[Matrix.MTRANS_X], 0.5f);
     }
 }

@@ -176,25 +176,28 @@ public class DockPanel extends LinearLayout {
 
     /**
      * showAnimation is the one slideClose plays, and it moves the list off its edge. Example: LEFT
-     * with a 300 px list: showAnimation goes 0 to -300 and hideAnimation goes -300 to 0.
+     * with a 300 px list: showAnimation goes 0 to -300 and hideAnimation goes -300 to 0. The
+     * distance is the list's fixed size, so a panel that starts closed, whose list was never laid
+     * out, slides as far.
      */
     final void createAnimations() {
+        int listSize = AppUtils.dpToPx(getContext(), panelSize);
         switch(position) {
             case LEFT:
-                showAnimation = new TranslateAnimation(0, -listContainer.getWidth(), 0, 0);
-                hideAnimation = new TranslateAnimation(-listContainer.getWidth(), 0, 0, 0);
+                showAnimation = new TranslateAnimation(0, -listSize, 0, 0);
+                hideAnimation = new TranslateAnimation(-listSize, 0, 0, 0);
                 break;
             case TOP:
-                showAnimation = new TranslateAnimation(0, 0, 0, -listContainer.getHeight());
-                hideAnimation = new TranslateAnimation(0, 0, -listContainer.getHeight(), 0);
+                showAnimation = new TranslateAnimation(0, 0, 0, -listSize);
+                hideAnimation = new TranslateAnimation(0, 0, -listSize, 0);
                 break;
             case RIGHT:
-                showAnimation = new TranslateAnimation(0, listContainer.getWidth(), 0, 0);
-                hideAnimation = new TranslateAnimation(listContainer.getWidth(), 0, 0, 0);
+                showAnimation = new TranslateAnimation(0, listSize, 0, 0);
+                hideAnimation = new TranslateAnimation(listSize, 0, 0, 0);
                 break;
             case BOTTOM:
-                showAnimation = new TranslateAnimation(0, 0, 0, listContainer.getHeight());
-                hideAnimation = new TranslateAnimation(0, 0, listContainer.getHeight(), 0);
+                showAnimation = new TranslateAnimation(0, 0, 0, listSize);
+                hideAnimation = new TranslateAnimation(0, 0, listSize, 0);
                 break;
         }
 

@@ -340,6 +340,7 @@ public class DragSurfaceLayout extends RelativeLayout {
         if(currentComponent != null) {
             modified = true;
             removeView((View) currentComponent);
+            clearCurrentComponent();
         }
     }
 
