@@ -424,7 +424,7 @@ public class GamepadActivity extends AppCompatActivity implements SensorEventLis
             newComponent = new GamepadButtonView(
                     this,
                     new GamepadButtonView.GamepadButtonConfig(
-                            volumeRightId,
+                            volumeLeftId,
                             GamepadButtonType.SOFTWARE_VOLUME_BUTTON_LEFT,
                             preferences.touchModel.getToggleTouchMode(),
                             directTouchEnabled,
@@ -440,7 +440,7 @@ public class GamepadActivity extends AppCompatActivity implements SensorEventLis
             newComponent = new GamepadButtonView(
                     this,
                     new GamepadButtonView.GamepadButtonConfig(
-                            volumeLeftId,
+                            volumeRightId,
                             GamepadButtonType.SOFTWARE_VOLUME_BUTTON_RIGHT,
                             preferences.touchModel.getToggleTouchMode(),
                             directTouchEnabled,

@@ -155,11 +155,15 @@ public class GamepadActivityTest {
         shadowOf(list).performItemClick(chooser.profileAdapter.getPosition(name));
     }
 
-    /** Opens the gamepad, picks the profile in its chooser and hands the result back. */
     private void play(int profileName) {
+        play(app.getString(profileName));
+    }
+
+    /** Opens the gamepad, picks the profile in its chooser and hands the result back. */
+    private void play(String profileName) {
         IntentForResult request = openGamepad();
         ChooseProfileActivity chooser = openChooser(request.intent);
-        pick(chooser, app.getString(profileName));
+        pick(chooser, profileName);
         shadowOf(gamepad).receiveResult(request.intent, shadowOf(chooser).getResultCode(),
                 shadowOf(chooser).getResultIntent());
         idle();
@@ -177,6 +181,30 @@ public class GamepadActivityTest {
         MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
+    }
+
+    /** Dispatches an event with one finger at each point, the fingers' ids counting from 0. */
+    private static void fingers(View view, int action, float[]... points) {
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[points.length];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[points.length];
+        for (int i = 0; i < points.length; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = points[i][0];
+            coords[i].y = points[i][1];
+        }
+        MotionEvent event = MotionEvent.obtain(0, 0, action, points.length, ids, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    private static final int SECOND_FINGER_DOWN =
+            MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+
+    /** The centre of a child, in its parent's coordinates shifted by (x, y). */
+    private static float[] centre(View child, float x, float y) {
+        return new float[]{x + (child.getLeft() + child.getRight()) / 2f, y + (child.getTop() + child.getBottom()) / 2f};
     }
 
     /** Code, v1 and v2 of a 13-byte frame. */
@@ -327,8 +355,46 @@ public class GamepadActivityTest {
     }
 
     @Test
-    public void hardwareVolumeKeysArePressedAndReleased() throws IOException {
-        openGamepad();
+    public void aCancelReleasesTheButtonsOfEveryFinger() throws IOException {
+        play(R.string.liteProfile1);
+        ActionButtonView actions = controls(gamepad.rootLayout, ActionButtonView.class).get(0);
+        float[] first = centre(actions.getChildAt(0), 0, 0);
+        float[] second = centre(actions.getChildAt(1), 0, 0);
+
+        fingers(actions, MotionEvent.ACTION_DOWN, first);
+        fingers(actions, SECOND_FINGER_DOWN, first, second);
+        int firstId = tcpFrame()[1];
+        int secondId = tcpFrame()[1];
+        fingers(actions, MotionEvent.ACTION_CANCEL, first, second);
+        assertArrayEquals(new int[]{'f', firstId}, tcpFrame());
+        assertArrayEquals(new int[]{'f', secondId}, tcpFrame());
+    }
+
+    @Test
+    public void aCancelOnTheTouchOverlayReleasesEveryFinger() throws IOException {
+        PreferenceManager.getInstance(app).touchModel.setDragTouchMode(true);
+        play(R.string.liteProfile1);
+        TouchInput overlay = controls(gamepad.rootLayout, TouchInput.class).get(0);
+        ActionButtonView actions = controls(overlay, ActionButtonView.class).get(0);
+        float[] stick = centre(controls(overlay, JoystickView.class).get(0), 0, 0);
+        float[] button = centre(actions.getChildAt(0), actions.getLeft(), actions.getTop());
+
+        fingers(overlay, MotionEvent.ACTION_DOWN, stick);
+        fingers(overlay, SECOND_FINGER_DOWN, stick, button);
+        int id = tcpFrame()[1];
+        fingers(overlay, MotionEvent.ACTION_CANCEL, stick, button);
+        assertArrayEquals(new int[]{'f', id}, tcpFrame());
+    }
+
+    @Test
+    public void volumeKeysAndOnScreenVolumeButtonsShareTheirIds() throws IOException {
+        PreferenceManager preferences = PreferenceManager.getInstance(app);
+        preferences.createProfile("Volume");
+        preferences.saveProfilePreferences("Volume", Arrays.asList(
+                new ComponentLayout(20, 20, 100, 50, 100, 50, GamepadComponentType.SOFTWARE_VOLUME_BUTTON_LEFT),
+                new ComponentLayout(200, 20, 100, 50, 100, 50, GamepadComponentType.SOFTWARE_VOLUME_BUTTON_RIGHT)));
+        ServerStore.getInstance(app).setAppInfo(CUSTOM_LAYOUTS, true);
+        play("Volume");
         for (int key : new int[]{KeyEvent.KEYCODE_VOLUME_UP, KeyEvent.KEYCODE_VOLUME_DOWN}) {
             assertTrue(gamepad.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key)));
             assertTrue(gamepad.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key)));
@@ -337,6 +403,10 @@ public class GamepadActivityTest {
         assertArrayEquals(new int[]{'f', 11}, tcpFrame());
         assertArrayEquals(new int[]{'b', 12}, tcpFrame());
         assertArrayEquals(new int[]{'f', 12}, tcpFrame());
+        // The on-screen left button is the volume-down key, the right one the volume-up key.
+        List<GamepadButtonView> buttons = controls(gamepad.rootLayout, GamepadButtonView.class);
+        assertEquals(12, pressAndRelease(buttons.get(0), 1, 1));
+        assertEquals(11, pressAndRelease(buttons.get(1), 1, 1));
     }
 
     @Test
@@ -352,10 +422,10 @@ public class GamepadActivityTest {
         shadowOf(ShadowDisplay.getDefaultDisplay()).setRotation(Surface.ROTATION_0);
         play(R.string.liteProfile1);
 
-        // Full tilt on y only; the inverted Y axis is sent negated.
+        // Full tilt on y only, which uninverted gives 1; the inverted Y axis is sent mirrored.
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
                 .setSensor(accelerometer).setValues(new float[]{0, -5, 9.8f}).build());
-        assertArrayEquals(new int[]{'l', 16384, -32768}, udpFrame());
+        assertArrayEquals(new int[]{'l', 16384, 32768}, udpFrame());
     }
 
     @Test

@@ -444,7 +444,7 @@ public class ActionButtonView extends TouchPadBase implements TouchInput.Pointer
 
     /**
      * Six buttons need the touch outside the vertical dead zone. Rows split at padHeight / 2. Four
-     * buttons map degrees as follows: (45,135] to 0, (135,235] to 2, (235,325] to 3, the rest to
+     * buttons map degrees as follows: (45,135] to 0, (135,225] to 2, (225,315] to 3, the rest to
      * 1. Two buttons map degrees up to 45 or above 225 to 1, the rest to 0. One button always
      * toggles button 0.
      */
@@ -472,7 +472,7 @@ public class ActionButtonView extends TouchPadBase implements TouchInput.Pointer
         } else if (buttons.size() == 4) {
             if ((offsetX < -radius) || (offsetX > radius) || (offsetY < -radius || offsetY > radius)) {
                 int touchDegree = (int) getTouchDegree();
-                int direction = touchDegree > 45 && touchDegree <= 135 ? 0 : ((touchDegree <= 235 || touchDegree > 325) ? ((touchDegree <= 135 || touchDegree > 235) ? 1 : 2) : 3);
+                int direction = touchDegree > 45 && touchDegree <= 135 ? 0 : ((touchDegree <= 225 || touchDegree > 315) ? ((touchDegree <= 135 || touchDegree > 225) ? 1 : 2) : 3);
                 togglePointerButton(direction, pointerId);
                 return;
             } else {
@@ -522,7 +522,7 @@ public class ActionButtonView extends TouchPadBase implements TouchInput.Pointer
         } else if (buttons.size() == 4) {
             if ((offsetX < -radius) || (offsetX > radius) || (offsetY < -radius || offsetY > radius)) {
                 int touchDegree = (int) getTouchDegree();
-                int direction = touchDegree > 45 && touchDegree <= 135 ? 0 : ((touchDegree <= 235 || touchDegree > 325) ? ((touchDegree <= 135 || touchDegree > 235) ? 1 : 2) : 3);
+                int direction = touchDegree > 45 && touchDegree <= 135 ? 0 : ((touchDegree <= 225 || touchDegree > 315) ? ((touchDegree <= 135 || touchDegree > 225) ? 1 : 2) : 3);
                 holdButton(direction, pointerId);
                 return;
             } else {
@@ -646,8 +646,20 @@ public class ActionButtonView extends TouchPadBase implements TouchInput.Pointer
                     return true;
                 }
 
+                // CANCEL ends the whole gesture, so every pointer it carries is let go like a lift.
+                case MotionEvent.ACTION_CANCEL: {
+                    for (pointerIndex = 0; pointerIndex < event.getPointerCount(); pointerIndex++) {
+                        pointerId = event.getPointerId(pointerIndex);
+                        if (config.pointerMode) {
+                            removePointer(pointerId);
+                        } else {
+                            releaseButton(pointerId);
+                        }
+                    }
+                    return true;
+                }
+
                 case MotionEvent.ACTION_POINTER_UP:
-                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP: {
                     // In pointer mode, lifting a finger only forgets the pointer; toggled buttons
                     // stay pressed.

@@ -67,11 +67,11 @@ public class DirectionalPad extends TouchPadBase implements TouchInput.PointerLi
             else if (degreeInt > 300 && degreeInt <= 330) newDirection = PovDirection.UP_RIGHT;
             else newDirection = PovDirection.RIGHT;
         } else {
-            // Four-way bands: DOWN over 45 to 135, LEFT over 135 to 235, UP over 235 to 325. RIGHT
+            // Four-way bands: DOWN over 45 to 135, LEFT over 135 to 225, UP over 225 to 315. RIGHT
             // takes the rest, including 0.
             if (degreeInt > 45 && degreeInt <= 135) newDirection = PovDirection.DOWN;
-            else if (degreeInt > 235 && degreeInt <= 325) newDirection = PovDirection.UP;
-            else if (degreeInt > 135 && degreeInt <= 235) newDirection = PovDirection.LEFT;
+            else if (degreeInt > 225 && degreeInt <= 315) newDirection = PovDirection.UP;
+            else if (degreeInt > 135 && degreeInt <= 225) newDirection = PovDirection.LEFT;
             else newDirection = PovDirection.RIGHT;
         }
         setDirection(newDirection.ordinal(), pointerId);

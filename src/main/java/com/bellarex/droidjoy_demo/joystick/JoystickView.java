@@ -200,11 +200,11 @@ public class JoystickView extends View implements TouchInput.PointerListener {
 
     final void updateAxes() {
         // Maps -maxOffset..maxOffset to 1..32768. Offset 0 gives 32767/2+1=16384; offset 120 in a
-        // 400 px view gives 32768.
+        // 400 px view gives 32768. An inverted axis is mirrored within that range.
         axisX = (int) (offsetX * scale + maxAxis) / 2 + 1;
         axisY = (int) (offsetY * scale + maxAxis) / 2 + 1;
-        if (this.config.invertX) axisX *= -1;
-        if (this.config.invertY) axisY *= -1;
+        if (this.config.invertX) axisX = 32769 - axisX;
+        if (this.config.invertY) axisY = 32769 - axisY;
         sendPosition();
         updateRect();
         invalidate();
@@ -283,8 +283,9 @@ public class JoystickView extends View implements TouchInput.PointerListener {
         if (inputMode == InputMode.ACCELEROMETER || inputMode == InputMode.MIXED) {
             float targetX = accelX * -1;
             float targetY = accelY * -1;
-            accelTargetX = this.config.invertX ? targetX * -1 : targetX;
-            accelTargetY = this.config.invertY ? targetY * -1 : targetY;
+            // Inversion is left to updateAxes, as for touch.
+            accelTargetX = targetX;
+            accelTargetY = targetY;
             accelTargetX = (float) ((accelTargetX / this.config.sensitivity) * maxOffset);
             accelTargetY = (float) ((accelTargetY / this.config.sensitivity) * maxOffset);
             accelTargetX = Math.max(Math.min(accelTargetX, maxOffset), -maxOffset);

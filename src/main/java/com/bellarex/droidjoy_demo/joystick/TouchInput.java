@@ -78,7 +78,7 @@ public class TouchInput extends RelativeLayout {
      * Dispatches a touch event of one pointer in legacy mode.
      */
     private void dispatchMoveSingle(MotionEvent event, int pointerId, int pointerIndex) {
-        // Every child is tested for this one pointer; the early returns below skip all remaining
+        // Every child is tested for this one pointer; the early return below skips all remaining
         // children for it.
         for (int i = 0; i < getChildCount(); i++) {
             View view = getChildAt(i);
@@ -102,10 +102,10 @@ public class TouchInput extends RelativeLayout {
             if (buttonRect.contains((int) event.getX(pointerIndex), (int) event.getY(pointerIndex))) {
 
                 if (persistent) {
-                    // A pointer already driving another persistent view stops here, so one pointer
-                    // never hands over from one joystick to another.
+                    // A pointer already driving another persistent view skips this one, so one
+                    // pointer never hands over from one joystick to another.
                     if (isStickyActive(pointerId) && isViewChanged(pointerId, view)) {
-                        return;
+                        continue;
                     }
 
                     releaseIfChanged(view, pointerId);
@@ -192,7 +192,7 @@ public class TouchInput extends RelativeLayout {
             if (buttonRect.contains((int) event.getX(pointerIndex), (int) event.getY(pointerIndex))) {
                 if (persistent) {
                     if (isStickyActive(pointerID) && isViewChanged(pointerID, view)) {
-                        return;
+                        continue;
                     }
 
                     releaseIfChanged(view, pointerID);
@@ -369,10 +369,19 @@ public class TouchInput extends RelativeLayout {
                 }
 
                 break;
+            // CANCEL ends the gesture, so every pointer it carries is released.
+            case MotionEvent.ACTION_CANCEL:
+                for (int i = 0; i < event.getPointerCount(); i++) {
+                    if (legacyMode) {
+                        clearPointer(event.getPointerId(i));
+                    } else {
+                        releasePointer(event.getPointerId(i));
+                    }
+                }
+                break;
             // Only the pointer at the action index is released; other pointers keep their views.
             case MotionEvent.ACTION_POINTER_UP:
             case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
                 if (legacyMode) {
                     clearPointer(pointerID);
                 } else {
