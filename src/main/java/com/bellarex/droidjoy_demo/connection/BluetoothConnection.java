@@ -264,8 +264,8 @@ public class BluetoothConnection extends CommandEncoder implements Connection {
 
         BluetoothDevice server_device = bluetoothAdapter.getRemoteDevice(server.getAddress());
 
-        // Closing a pending attempt makes its blocking connect throw, which reports
-        // FAILED_TO_CONNECT.
+        // Closing a pending attempt makes its blocking connect throw; it reports nothing, as the
+        // new attempt replaces it.
         if (state == ConnectionState.STATE_CONNECTING) {
             closeConnectThread();
         }
@@ -330,8 +330,8 @@ public class BluetoothConnection extends CommandEncoder implements Connection {
      */
     @Override
     public void destroy() {
-        // Only a connected link is closed; a pending connect attempt keeps running.
-        if (state == ConnectionState.STATE_CONNECTED)
+        // A connected link is closed, and so is a pending connect attempt.
+        if (state == ConnectionState.STATE_CONNECTED || state == ConnectionState.STATE_CONNECTING)
             disconnect();
 
         handler = null;
@@ -448,9 +448,10 @@ public class BluetoothConnection extends CommandEncoder implements Connection {
         }
 
         /**
-         * Closes the underlying socket.
+         * Closes the underlying socket and ends the writer thread.
          */
         private void cancel() {
+            writer.shutdownNow();
             try {
                 socket.close();
             } catch (IOException ignored) {
@@ -508,12 +509,12 @@ public class BluetoothConnection extends CommandEncoder implements Connection {
 
 
         /**
-         * Closes the client socket.
+         * Closes the client socket; there is none when its creation failed.
          */
         private void cancel() {
             try {
                 socket.close();
-            } catch (IOException ignored) {
+            } catch (IOException | NullPointerException ignored) {
             }
         }
 
@@ -523,15 +524,17 @@ public class BluetoothConnection extends CommandEncoder implements Connection {
             bluetoothAdapter.cancelDiscovery();
 
             try {
-                // Blocks until connected or failed; cancel closes the socket, which also lands in
-                // connectionFailed.
+                // Blocks until connected or failed; cancel closes the socket, which makes it throw.
                 socket.connect();
             } catch (Exception e) {
-                connectionFailed();
+                // Only the current attempt reports; one that a newer connect or a disconnect
+                // cancelled ends quietly.
+                if (connectThread == this) connectionFailed();
                 return;
             }
 
             synchronized (BluetoothConnection.this) {
+                if (connectThread != this) return;
                 // Cleared before connected runs, so closeConnectThread there leaves this socket
                 // open.
                 connectThread = null;

@@ -47,7 +47,7 @@ class BroadcastSearcher implements Runnable {
             Enumeration interfaces = NetworkInterface.getNetworkInterfaces();
             while (interfaces.hasMoreElements()) {
                 NetworkInterface networkInterface = (NetworkInterface) interfaces.nextElement();
-                if (!networkInterface.isLoopback() || networkInterface.isUp()) {
+                if (!networkInterface.isLoopback() && networkInterface.isUp()) {
                     List interfaceAddresses = networkInterface.getInterfaceAddresses();
                     int size = interfaceAddresses.size();
                     int i = 0;

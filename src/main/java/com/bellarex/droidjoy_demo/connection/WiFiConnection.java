@@ -203,8 +203,8 @@ public class WiFiConnection extends CommandEncoder implements Connection {
     }
 
     /**
-     * Closing the pending socket makes ConnectingThread.run fail and post FAILED_TO_CONNECT.
-     * Closing the connected socket ends the reader, which posts CONNECTION_LOST.
+     * Closing the pending socket makes ConnectingThread.run fail quietly. Closing the connected
+     * socket ends the reader, which posts CONNECTION_LOST.
      */
     @Override
     public void disconnect() {
@@ -300,7 +300,7 @@ public class WiFiConnection extends CommandEncoder implements Connection {
      */
     @Override
     public void destroy() {
-        if (state == ConnectionState.STATE_CONNECTED) {
+        if (state == ConnectionState.STATE_CONNECTED || state == ConnectionState.STATE_CONNECTING) {
             disconnect();
         }
         handler = null;
@@ -360,7 +360,7 @@ public class WiFiConnection extends CommandEncoder implements Connection {
 
         /**
          * shutdownNow drops queued frames. Closing the socket unblocks the read in run(), which
-         * then reports the connection as lost.
+         * then reports the connection as lost. The datagram socket is closed too.
          */
         public void shutdown() {
             try {
@@ -376,6 +376,10 @@ public class WiFiConnection extends CommandEncoder implements Connection {
             try {
                 socket.close();
             } catch (IOException ignore) {
+            }
+
+            if (datagramSocket != null) {
+                datagramSocket.close();
             }
         }
 
@@ -437,17 +441,19 @@ public class WiFiConnection extends CommandEncoder implements Connection {
         @Override
         public void run() {
             try {
-                // Uses a 10000 ms connect timeout. Any failure here, including cancel() closing
-                // the socket, reports FAILED_TO_CONNECT.
+                // Uses a 10000 ms connect timeout. A failure reports FAILED_TO_CONNECT, unless
+                // cancel() closed the socket for a newer connect or a disconnect.
                 socket.connect(new InetSocketAddress(InetAddress.getByName(server.getAddress()), port), 10000);
             } catch (Exception ignore) {
-                onConnectFailed();
+                if (connectingThread == this) onConnectFailed();
                 return;
             }
 
             // The field must be cleared before startConnectedThread. Otherwise its
-            // closeConnectingThread would close the socket that just connected.
-            synchronized (this) {
+            // closeConnectingThread would close the socket that just connected. An attempt that
+            // was replaced leaves the newer one alone.
+            synchronized (WiFiConnection.this) {
+                if (connectingThread != this) return;
                 connectingThread = null;
             }
 

@@ -137,6 +137,18 @@ public class BluetoothConnectionTest {
     }
 
     @Test
+    public void destroyCancelsAPendingConnect() throws Exception {
+        shadowOf(socket()).blockConnect();
+        connection.connect(new ServerEntry("id", "PC", MAC, ConnectionType.BLUETOOTH));
+        connection.destroy();
+        shadowOf(socket()).unblockConnect();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().equals("BluetoothConnectingThread")) thread.join(5000);
+        }
+        assertEquals(ConnectionState.STATE_NONE, connection.getState());
+    }
+
+    @Test
     public void failedConnectGivesFailedToConnectAndStateNone() throws Exception {
         // Robolectric's socket fails to connect once closed.
         socket().close();
