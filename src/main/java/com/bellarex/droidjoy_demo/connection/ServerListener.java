@@ -14,7 +14,8 @@ import java.util.List;
 import java.util.UUID;
 
 /**
- * Collects server replies on the given port until none arrives for 10 seconds. It then posts
+ * Binds the given port, starts the broadcast, then collects server replies on the port until none
+ * arrives for 10 seconds. It then posts
  * either the list of servers or SERVER_NOT_FOUND, and always returns the connection to STATE_NONE.
  */
 class ServerListener implements Runnable {
@@ -42,6 +43,7 @@ class ServerListener implements Runnable {
             // resulting SocketTimeoutException, an InterruptedIOException, is the normal way out
             // of the loop.
             datagramSocket.setSoTimeout(10000);
+            new Thread(new BroadcastSearcher(this.connection)).start();
             while (true) {
                 datagramSocket.receive(datagramPacket);
                 String address = datagramPacket.getAddress().toString().subSequence(1, datagramPacket.getAddress().toString().length()).toString();

@@ -272,10 +272,9 @@ public class WiFiConnection extends CommandEncoder implements Connection {
             if (state != ConnectionState.STATE_CONNECTED) {
                 try {
                     state = ConnectionState.STATE_DISCOVERING;
-                    // The listener binds the connection port, not the broadcast port. It starts
-                    // before the broadcast so that a quick reply is not missed.
+                    // The listener binds the connection port, not the broadcast port. It sends
+                    // the broadcast once it is bound, so that a quick reply is not missed.
                     startListening(getConnectionPort());
-                    new Thread(new BroadcastSearcher(this)).start();
                     return;
                 } catch (NullPointerException e) {
                     handlerMsg = HandlerMsg.SEARCHING_ERROR;
