@@ -649,12 +649,7 @@ public class ActionButtonView extends TouchPadBase implements TouchInput.Pointer
                 // CANCEL ends the whole gesture, so every pointer it carries is let go like a lift.
                 case MotionEvent.ACTION_CANCEL: {
                     for (pointerIndex = 0; pointerIndex < event.getPointerCount(); pointerIndex++) {
-                        pointerId = event.getPointerId(pointerIndex);
-                        if (config.pointerMode) {
-                            removePointer(pointerId);
-                        } else {
-                            releaseButton(pointerId);
-                        }
+                        onRelease(event.getPointerId(pointerIndex));
                     }
                     return true;
                 }
