@@ -104,8 +104,8 @@ public class GamepadActivity extends AppCompatActivity implements SensorEventLis
     private TouchInput touchOverlay;
     private String profileName;
     /**
-     * Button ids sent over the connection through sendButton/sendLevel. Each control type has a
-     * fixed id from 5 to 12.
+     * Button ids sent over the connection through sendButton/sendButtonRelease. Each control type
+     * has a fixed id from 5 to 12.
      */
     private final int shoulderLeftId = 5;
     private final int shoulderRightId = 6;
@@ -702,7 +702,7 @@ public class GamepadActivity extends AppCompatActivity implements SensorEventLis
      */
     private Connection createConnection() {
         final ConnectionType connectionType = preferences.connectModel
-                .geConnectionType();
+                .getConnectionType();
         final int connectionTypeIndex = connectionType.ordinal();
 
         switch (ConnectionType.values()[connectionTypeIndex]) {
@@ -781,15 +781,15 @@ public class GamepadActivity extends AppCompatActivity implements SensorEventLis
 
     @Override
     public void onDirectionChanged(final int direction) {
-        connection.sendAxis(direction);
+        connection.sendDirection(direction);
     }
 
     @Override
     public void onButtonReleased(GamepadButtonType buttonType,
             final int buttonId) {
-        // A release is sent as sendLevel and a press as sendButton, for both typed and id-only
-        // callbacks.
-        connection.sendLevel(buttonId);
+        // A release is sent as sendButtonRelease and a press as sendButton, for both typed and
+        // id-only callbacks.
+        connection.sendButtonRelease(buttonId);
     }
 
     @Override
@@ -805,7 +805,7 @@ public class GamepadActivity extends AppCompatActivity implements SensorEventLis
 
     @Override
     public void onButtonReleased(int buttonId) {
-        connection.sendLevel(buttonId);
+        connection.sendButtonRelease(buttonId);
     }
 
     /**
@@ -843,7 +843,7 @@ public class GamepadActivity extends AppCompatActivity implements SensorEventLis
 
     @Override
     public void onReleased() {
-        connection.sendStatus();
+        connection.sendDirectionRelease();
     }
 
     @Override

@@ -269,7 +269,7 @@ public class HomeActivity extends AppCompatActivity {
 	}
 
 	private Connection createConnectionController() {
-		ConnectionType type = preferenceManager.connectModel.geConnectionType();
+		ConnectionType type = preferenceManager.connectModel.getConnectionType();
 		// values()[ordinal()] yields the same constant as type. Any type other than BLUETOOTH
 		// falls back to WiFi.
 		switch (ConnectionType.values()[type.ordinal()]) {
@@ -285,7 +285,7 @@ public class HomeActivity extends AppCompatActivity {
 	/** Searches servers, i.e. via Broadcast or Bluetooth Discover **/
 	final void connectToServer() {
 		if (isDestroyed || preferenceManager == null) return;
-		if (preferenceManager.connectModel.geConnectionType() == ConnectionType.BLUETOOTH) {
+		if (preferenceManager.connectModel.getConnectionType() == ConnectionType.BLUETOOTH) {
 			// If the user has refused before, an explanation dialog is shown and the search waits
 			// for its buttons.
 			if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
@@ -317,7 +317,7 @@ public class HomeActivity extends AppCompatActivity {
 
 	/** Checks whether there was a change of the connection type **/
 	private boolean hasConnectionTypeChanged() {
-		ConnectionType type = preferenceManager.connectModel.geConnectionType();
+		ConnectionType type = preferenceManager.connectModel.getConnectionType();
 		return AppUtils.getConnectionType(connectionController) != type;
 	}
 
@@ -334,7 +334,7 @@ public class HomeActivity extends AppCompatActivity {
 
 	/** Whether the current selected connection is a WiFi connection **/
 	private boolean isWifiConnection() {
-		return preferenceManager.connectModel.geConnectionType() == ConnectionType.WiFi;
+		return preferenceManager.connectModel.getConnectionType() == ConnectionType.WiFi;
 	}
 
 	/** Closes an existing connections and asks the user to connect again on home **/
@@ -537,7 +537,7 @@ public class HomeActivity extends AppCompatActivity {
 
 	private void updateConnectionButtons()
 	{
-		ConnectionType type = preferenceManager.connectModel.geConnectionType();
+		ConnectionType type = preferenceManager.connectModel.getConnectionType();
 		int unpressedSrc = type == ConnectionType.WiFi ? R.drawable.ic_wifi_standard : R.drawable.ic_bluetooth_standard;
 		int pressedSrc = type == ConnectionType.WiFi ? R.drawable.ic_wifi_pressed : R.drawable.ic_bluetooth_pressed;
 
@@ -586,7 +586,7 @@ public class HomeActivity extends AppCompatActivity {
 					Intent i = new Intent(activity, ServerInfoActivity.class);
 					i.putParcelableArrayListExtra(IntentMsg.FOUND_SERVERS.toString(), parsedServers);
 					i.putExtra(IntentMsg.SHOW_SAVE_DIALOG.toString(), false);
-					i.putExtra(IntentMsg.CONNECTION_TYPE.toString(), activity.preferenceManager.connectModel.geConnectionType().toString());
+					i.putExtra(IntentMsg.CONNECTION_TYPE.toString(), activity.preferenceManager.connectModel.getConnectionType().toString());
 					activity.startActivityForResult(i, ActivityResult.CHOOSE_SERVER.ordinal());
 				}
 			}

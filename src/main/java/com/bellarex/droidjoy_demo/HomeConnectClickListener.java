@@ -25,7 +25,7 @@ class HomeConnectClickListener implements View.OnClickListener {
             activity.canOpenHelp = false;
 
             //Get current connection type from preferences and pass it to the new activity
-            String connectType = activity.preferenceManager.connectModel.geConnectionType().toString();
+            String connectType = activity.preferenceManager.connectModel.getConnectionType().toString();
 
             Intent intent = new Intent(view.getContext(), ConnectActivity.class);
             intent.putExtra(IntentMsg.CONNECTION_TYPE.toString(), connectType);

@@ -112,10 +112,10 @@ public class BluetoothConnection extends CommandEncoder implements Connection {
     /**
      * Updates internal state and notifies the UI about a successful connection.
      */
-    private void notifyConnected(String extra) {
+    private void notifyConnected(String address) {
         // Set only after both threads are running.
         state = ConnectionState.STATE_CONNECTED;
-        sendMessage(HandlerMsg.SUCCESSFUL_CONNECTED.ordinal(), extra);
+        sendMessage(HandlerMsg.SUCCESSFUL_CONNECTED.ordinal(), address);
     }
 
     /**
@@ -134,9 +134,9 @@ public class BluetoothConnection extends CommandEncoder implements Connection {
     /**
      * Checks whether a device is already known.
      */
-    boolean isNewDevice(List<ServerEntry> devices, String phoneAddress) {
+    boolean isNewDevice(List<ServerEntry> devices, String deviceAddress) {
         for (ServerEntry server : devices) {
-            if (server.getAddress().equals(phoneAddress)) {
+            if (server.getAddress().equals(deviceAddress)) {
                 return false;
             }
         }
@@ -156,13 +156,13 @@ public class BluetoothConnection extends CommandEncoder implements Connection {
         // The reader thread and a failing WriteTask can both end up here, so CONNECTION_LOST may
         // be sent more than once.
         state = ConnectionState.STATE_NONE;
-        sendStatus(HandlerMsg.CONNECTION_LOST.ordinal());
+        sendMessage(HandlerMsg.CONNECTION_LOST.ordinal());
     }
 
     /**
-     * Sends a status message without extra payload.
+     * Sends a handler message without extra payload.
      */
-    final void sendStatus(int status) {
+    final void sendMessage(int status) {
         try {
             if (handler != null) {
                 handler.obtainMessage(status).sendToTarget();
@@ -177,7 +177,7 @@ public class BluetoothConnection extends CommandEncoder implements Connection {
      */
     private void connectionFailed() {
         state = ConnectionState.STATE_NONE;
-        sendStatus(HandlerMsg.FAILED_TO_CONNECT.ordinal());
+        sendMessage(HandlerMsg.FAILED_TO_CONNECT.ordinal());
     }
 
     /**
@@ -253,12 +253,12 @@ public class BluetoothConnection extends CommandEncoder implements Connection {
     public void connect(ServerEntry server) {
         // Checks run in this order: adapter off, then already connected.
         if (!bluetoothAdapter.isEnabled()) {
-            sendStatus(HandlerMsg.BLUETOOTH_NOT_ACTIVATED.ordinal());
+            sendMessage(HandlerMsg.BLUETOOTH_NOT_ACTIVATED.ordinal());
             return;
         }
 
         if (state == ConnectionState.STATE_CONNECTED) {
-            sendStatus(HandlerMsg.ALREADY_CONNECTED.ordinal());
+            sendMessage(HandlerMsg.ALREADY_CONNECTED.ordinal());
             return;
         }
 
@@ -288,12 +288,12 @@ public class BluetoothConnection extends CommandEncoder implements Connection {
             if (context != null) {
 
                 if (!bluetoothAdapter.isEnabled()) {
-                    sendStatus(HandlerMsg.BLUETOOTH_NOT_ACTIVATED.ordinal());
+                    sendMessage(HandlerMsg.BLUETOOTH_NOT_ACTIVATED.ordinal());
                     return;
                 }
 
                 if (state == ConnectionState.STATE_CONNECTED) {
-                    sendStatus(HandlerMsg.ALREADY_CONNECTED.ordinal());
+                    sendMessage(HandlerMsg.ALREADY_CONNECTED.ordinal());
                     return;
                 }
 
@@ -314,15 +314,15 @@ public class BluetoothConnection extends CommandEncoder implements Connection {
         }
 
         // Reached when the context is null or a NullPointerException occurred above.
-        sendStatus(HandlerMsg.SEARCHING_ERROR.ordinal());
+        sendMessage(HandlerMsg.SEARCHING_ERROR.ordinal());
     }
 
     /**
-     * Sends an axis update command.
+     * Sends a D-pad direction command.
      */
     @Override
-    public void sendAxis(int pressedKey) {
-        write(buildLevelCommand(pressedKey));
+    public void sendDirection(int direction) {
+        write(buildDirectionCommand(direction));
     }
 
     /**
@@ -343,8 +343,8 @@ public class BluetoothConnection extends CommandEncoder implements Connection {
      * Sends a release command for the given key.
      */
     @Override
-    public void sendLevel(int releasedKey) {
-        write(buildAxisCommand(releasedKey));
+    public void sendButtonRelease(int releasedKey) {
+        write(buildButtonReleaseCommand(releasedKey));
     }
 
     /**
@@ -356,11 +356,11 @@ public class BluetoothConnection extends CommandEncoder implements Connection {
     }
 
     /**
-     * Sends a status command to the host.
+     * Sends a D-pad release command to the host.
      */
     @Override
-    public void sendStatus() {
-        write(buildStatusCommand());
+    public void sendDirectionRelease() {
+        write(buildDirectionReleaseCommand());
     }
 
 

@@ -30,7 +30,6 @@ class BroadcastSearcher implements Runnable {
         // try-with-resources closes the socket after the last send; this thread never waits for
         // answers.
         try (DatagramSocket socket = new DatagramSocket()) {
-            DatagramPacket packet;
             // SO_BROADCAST must be set, or sends to a broadcast address fail.
             socket.setBroadcast(true);
             String searchMessage = Integer.toString(27);
@@ -59,9 +58,8 @@ class BroadcastSearcher implements Runnable {
                             // A failed send on one interface does not stop the sends on the
                             // others.
                             try {
-                                packet = new DatagramPacket(dataToSend, dataToSend.length, broadcast, this.connection.getBroadcastPort());
-                                socket.send(packet);
-                            } catch (IOException e2) {
+                                socket.send(new DatagramPacket(dataToSend, dataToSend.length, broadcast, this.connection.getBroadcastPort()));
+                            } catch (IOException e) {
                             }
                         }
                         i++;

@@ -12,12 +12,12 @@ import java.io.UnsupportedEncodingException;
 public abstract class CommandEncoder {
     private final String START_CODE_LEFT_JOY;
     private final String START_CODE_RIGHT_JOY;
-    private final String START_CODE_JOY_POS;
-    private final String START_CODE_JOY;
+    private final String START_CODE_LEFT_JOY_CENTER;
+    private final String START_CODE_RIGHT_JOY_CENTER;
     private final String START_CODE_BUTTON;
-    private final String START_CODE_AXIS;
-    private final String START_CODE_LEVEL;
-    private final String START_CODE_STATUS;
+    private final String START_CODE_BUTTON_RELEASE;
+    private final String START_CODE_DIRECTION;
+    private final String START_CODE_DIRECTION_RELEASE;
 
     /**
      * The start code is what tells the frames apart, because the rest of every frame has the same
@@ -26,12 +26,12 @@ public abstract class CommandEncoder {
     public CommandEncoder() {
         START_CODE_LEFT_JOY = "l";
         START_CODE_RIGHT_JOY = "r";
-        START_CODE_JOY_POS = "g";
-        START_CODE_JOY = "h";
+        START_CODE_LEFT_JOY_CENTER = "g";
+        START_CODE_RIGHT_JOY_CENTER = "h";
         START_CODE_BUTTON = "b";
-        START_CODE_AXIS = "f";
-        START_CODE_LEVEL = "p";
-        START_CODE_STATUS = "o";
+        START_CODE_BUTTON_RELEASE = "f";
+        START_CODE_DIRECTION = "p";
+        START_CODE_DIRECTION_RELEASE = "o";
     }
 
     /**
@@ -44,9 +44,9 @@ public abstract class CommandEncoder {
         int joyPosX;
 
         if (joystickType == JoystickType.MAIN_JOYSTICK)
-            START_CODE = START_CODE_JOY_POS;
+            START_CODE = START_CODE_LEFT_JOY_CENTER;
         else
-            START_CODE = START_CODE_JOY;
+            START_CODE = START_CODE_RIGHT_JOY_CENTER;
 
         joyPosX = 0;
         joyPosY = 0;
@@ -54,7 +54,7 @@ public abstract class CommandEncoder {
         byte[] signChar;
         byte[] joystickX;
         byte[] joystickY;
-        byte[] joyPos4 = IntByteEncoder.encode(0);
+        byte[] thirdValue = IntByteEncoder.encode(0);
 
         // "US-ASCII" is a charset every Java platform must support, so the fallback to the default
         // charset is not expected to run.
@@ -69,14 +69,14 @@ public abstract class CommandEncoder {
 
         // The buffer length is the sum of the parts, so it follows whatever length IntByteEncoder
         // returns.
-        byte[] buffer = new byte[signChar.length + joystickX.length + joystickY.length + joyPos4.length];
+        byte[] buffer = new byte[signChar.length + joystickX.length + joystickY.length + thirdValue.length];
 
         // Each offset is the running sum of the earlier parts' lengths; reordering these copies
         // changes the wire layout.
         System.arraycopy(signChar, 0, buffer, 0, signChar.length);
         System.arraycopy(joystickX, 0, buffer, signChar.length, joystickX.length);
         System.arraycopy(joystickY, 0, buffer, signChar.length + joystickX.length, joystickY.length);
-        System.arraycopy(joyPos4, 0, buffer, signChar.length + joystickX.length + joystickY.length, joyPos4.length);
+        System.arraycopy(thirdValue, 0, buffer, signChar.length + joystickX.length + joystickY.length, thirdValue.length);
 
         return buffer;
     }
@@ -95,7 +95,7 @@ public abstract class CommandEncoder {
         byte[] signChar;
         byte[] joystickX;
         byte[] joystickY;
-        byte[] joyPos4 = IntByteEncoder.encode(0);
+        byte[] thirdValue = IntByteEncoder.encode(0);
 
         try {
             signChar = START_CODE.getBytes("US-ASCII");
@@ -106,12 +106,12 @@ public abstract class CommandEncoder {
         joystickX = IntByteEncoder.encode(joyPosX);
         joystickY = IntByteEncoder.encode(joyPosY);
 
-        byte[] buffer = new byte[signChar.length + joystickX.length + joystickY.length + joyPos4.length];
+        byte[] buffer = new byte[signChar.length + joystickX.length + joystickY.length + thirdValue.length];
 
         System.arraycopy(signChar, 0, buffer, 0, signChar.length);
         System.arraycopy(joystickX, 0, buffer, signChar.length, joystickX.length);
         System.arraycopy(joystickY, 0, buffer, signChar.length + joystickX.length, joystickY.length);
-        System.arraycopy(joyPos4, 0, buffer, signChar.length + joystickX.length + joystickY.length, joyPos4.length);
+        System.arraycopy(thirdValue, 0, buffer, signChar.length + joystickX.length + joystickY.length, thirdValue.length);
 
         return buffer;
     }
@@ -122,9 +122,9 @@ public abstract class CommandEncoder {
     public byte[] buildButtonCommand(int buttonCode) {
         String START_CODE = START_CODE_BUTTON;
         byte[] signChar;
-        byte[] millis = IntByteEncoder.encode(buttonCode);
-        byte[] joyPos2 = IntByteEncoder.encode(0);
-        byte[] joyPos4 = IntByteEncoder.encode(0);
+        byte[] firstValue = IntByteEncoder.encode(buttonCode);
+        byte[] secondValue = IntByteEncoder.encode(0);
+        byte[] thirdValue = IntByteEncoder.encode(0);
 
         try {
             signChar = START_CODE.getBytes("US-ASCII");
@@ -132,25 +132,25 @@ public abstract class CommandEncoder {
             signChar = START_CODE.getBytes();
         }
 
-        byte[] buffer = new byte[signChar.length + millis.length + joyPos2.length + joyPos4.length];
+        byte[] buffer = new byte[signChar.length + firstValue.length + secondValue.length + thirdValue.length];
 
         System.arraycopy(signChar, 0, buffer, 0, signChar.length);
-        System.arraycopy(millis, 0, buffer, signChar.length, millis.length);
-        System.arraycopy(joyPos2, 0, buffer, signChar.length + millis.length, joyPos2.length);
-        System.arraycopy(joyPos4, 0, buffer, signChar.length + millis.length + joyPos2.length, joyPos4.length);
+        System.arraycopy(firstValue, 0, buffer, signChar.length, firstValue.length);
+        System.arraycopy(secondValue, 0, buffer, signChar.length + firstValue.length, secondValue.length);
+        System.arraycopy(thirdValue, 0, buffer, signChar.length + firstValue.length + secondValue.length, thirdValue.length);
 
         return buffer;
     }
 
     /**
-     * Frame "f" carrying axisId in the first value slot.
+     * Frame "f" carrying buttonId in the first value slot.
      */
-    public byte[] buildAxisCommand(int axisId) {
-        String START_CODE = START_CODE_AXIS;
+    public byte[] buildButtonReleaseCommand(int buttonId) {
+        String START_CODE = START_CODE_BUTTON_RELEASE;
         byte[] signChar;
-        byte[] millis = IntByteEncoder.encode(axisId);
-        byte[] joyPos2 = IntByteEncoder.encode(0);
-        byte[] joyPos4 = IntByteEncoder.encode(0);
+        byte[] firstValue = IntByteEncoder.encode(buttonId);
+        byte[] secondValue = IntByteEncoder.encode(0);
+        byte[] thirdValue = IntByteEncoder.encode(0);
 
         try {
             signChar = START_CODE.getBytes("US-ASCII");
@@ -158,12 +158,12 @@ public abstract class CommandEncoder {
             signChar = START_CODE.getBytes();
         }
 
-        byte[] buffer = new byte[signChar.length + millis.length + joyPos2.length + joyPos4.length];
+        byte[] buffer = new byte[signChar.length + firstValue.length + secondValue.length + thirdValue.length];
 
         System.arraycopy(signChar, 0, buffer, 0, signChar.length);
-        System.arraycopy(millis, 0, buffer, signChar.length, millis.length);
-        System.arraycopy(joyPos2, 0, buffer, signChar.length + millis.length, joyPos2.length);
-        System.arraycopy(joyPos4, 0, buffer, signChar.length + millis.length + joyPos2.length, joyPos4.length);
+        System.arraycopy(firstValue, 0, buffer, signChar.length, firstValue.length);
+        System.arraycopy(secondValue, 0, buffer, signChar.length + firstValue.length, secondValue.length);
+        System.arraycopy(thirdValue, 0, buffer, signChar.length + firstValue.length + secondValue.length, thirdValue.length);
 
         return buffer;
     }
@@ -171,12 +171,12 @@ public abstract class CommandEncoder {
     /**
      * Frame "o" with no payload: every value is built from 0.
      */
-    public byte[] buildStatusCommand() {
-        String START_CODE = START_CODE_STATUS;
+    public byte[] buildDirectionReleaseCommand() {
+        String START_CODE = START_CODE_DIRECTION_RELEASE;
         byte[] signChar;
-        byte[] millis = IntByteEncoder.encode(0);
-        byte[] joyPos2 = IntByteEncoder.encode(0);
-        byte[] joyPos4 = IntByteEncoder.encode(0);
+        byte[] firstValue = IntByteEncoder.encode(0);
+        byte[] secondValue = IntByteEncoder.encode(0);
+        byte[] thirdValue = IntByteEncoder.encode(0);
 
         try {
             signChar = START_CODE.getBytes("US-ASCII");
@@ -184,25 +184,25 @@ public abstract class CommandEncoder {
             signChar = START_CODE.getBytes();
         }
 
-        byte[] buffer = new byte[signChar.length + millis.length + joyPos2.length + joyPos4.length];
+        byte[] buffer = new byte[signChar.length + firstValue.length + secondValue.length + thirdValue.length];
 
         System.arraycopy(signChar, 0, buffer, 0, signChar.length);
-        System.arraycopy(millis, 0, buffer, signChar.length, millis.length);
-        System.arraycopy(joyPos2, 0, buffer, signChar.length + millis.length, joyPos2.length);
-        System.arraycopy(joyPos4, 0, buffer, signChar.length + millis.length + joyPos2.length, joyPos4.length);
+        System.arraycopy(firstValue, 0, buffer, signChar.length, firstValue.length);
+        System.arraycopy(secondValue, 0, buffer, signChar.length + firstValue.length, secondValue.length);
+        System.arraycopy(thirdValue, 0, buffer, signChar.length + firstValue.length + secondValue.length, thirdValue.length);
 
         return buffer;
     }
 
     /**
-     * Frame "p" carrying levelId in the first value slot.
+     * Frame "p" carrying direction in the first value slot.
      */
-    public byte[] buildLevelCommand(int levelId) {
-        String START_CODE = START_CODE_LEVEL;
+    public byte[] buildDirectionCommand(int direction) {
+        String START_CODE = START_CODE_DIRECTION;
         byte[] signChar;
-        byte[] millis = IntByteEncoder.encode(levelId);
-        byte[] joyPos2 = IntByteEncoder.encode(0);
-        byte[] joyPos4 = IntByteEncoder.encode(0);
+        byte[] firstValue = IntByteEncoder.encode(direction);
+        byte[] secondValue = IntByteEncoder.encode(0);
+        byte[] thirdValue = IntByteEncoder.encode(0);
 
         try {
             signChar = START_CODE.getBytes("US-ASCII");
@@ -210,12 +210,12 @@ public abstract class CommandEncoder {
             signChar = START_CODE.getBytes();
         }
 
-        byte[] buffer = new byte[signChar.length + millis.length + joyPos2.length + joyPos4.length];
+        byte[] buffer = new byte[signChar.length + firstValue.length + secondValue.length + thirdValue.length];
 
         System.arraycopy(signChar, 0, buffer, 0, signChar.length);
-        System.arraycopy(millis, 0, buffer, signChar.length, millis.length);
-        System.arraycopy(joyPos2, 0, buffer, signChar.length + millis.length, joyPos2.length);
-        System.arraycopy(joyPos4, 0, buffer, signChar.length + millis.length + joyPos2.length, joyPos4.length);
+        System.arraycopy(firstValue, 0, buffer, signChar.length, firstValue.length);
+        System.arraycopy(secondValue, 0, buffer, signChar.length + firstValue.length, secondValue.length);
+        System.arraycopy(thirdValue, 0, buffer, signChar.length + firstValue.length + secondValue.length, thirdValue.length);
 
         return buffer;
     }

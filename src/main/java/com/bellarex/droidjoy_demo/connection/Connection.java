@@ -30,20 +30,20 @@ public interface Connection {
     void setHandler(Handler handler);
 
     /**
-     * Sends a joystick state update based on the current joystick mode.
+     * Sends a joystick frame that carries no position, for a stick back at its centre.
      *
-     * @param motionCode joystick motion identifier
+     * @param joystickType the stick that was centred
      */
-    void sendJoystick(JoystickType motionCode);
+    void sendJoystick(JoystickType joystickType);
 
     /**
      * Sends a joystick position update with coordinates.
      *
-     * @param motionCode joystick motion identifier
+     * @param joystickType the stick that moved
      * @param offsetX horizontal position
      * @param offsetY vertical position
      */
-    void sendJoystickPosition(JoystickType motionCode, int offsetX, int offsetY);
+    void sendJoystickPosition(JoystickType joystickType, int offsetX, int offsetY);
 
     /**
      * Initiates a connection to the given server entry.
@@ -58,11 +58,11 @@ public interface Connection {
     void searchServers();
 
     /**
-     * Sends a level axis command for the given pressed key.
+     * Sends a D-pad direction command.
      *
-     * @param pressedKey pressed axis identifier
+     * @param direction ordinal of the pressed PovDirection
      */
-    void sendAxis(int pressedKey);
+    void sendDirection(int direction);
 
     /**
      * Releases any resources held by the connection implementation.
@@ -70,11 +70,11 @@ public interface Connection {
     void destroy();
 
     /**
-     * Sends a release axis command for the given key.
+     * Sends a button release command for the given button.
      *
-     * @param releasedKey released axis identifier
+     * @param releasedKey released button identifier
      */
-    void sendLevel(int releasedKey);
+    void sendButtonRelease(int releasedKey);
 
     /**
      * Returns the current connection state.
@@ -84,7 +84,7 @@ public interface Connection {
     ConnectionState getState();
 
     /**
-     * Sends a status command without any button or axis changes.
+     * Sends a D-pad release command, which carries no direction.
      */
-    void sendStatus();
+    void sendDirectionRelease();
 }

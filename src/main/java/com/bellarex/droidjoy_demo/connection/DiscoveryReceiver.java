@@ -17,13 +17,13 @@ import java.util.UUID;
  * Receives Bluetooth discovery broadcasts and updates the server list.
  */
 class DiscoveryReceiver extends BroadcastReceiver {
-    final BluetoothConnection service;
+    final BluetoothConnection connection;
 
     /**
-     * Creates a discovery receiver bound to the connection service.
+     * Creates a discovery receiver bound to the Bluetooth connection.
      */
-    DiscoveryReceiver(BluetoothConnection service) {
-        this.service = service;
+    DiscoveryReceiver(BluetoothConnection connection) {
+        this.connection = connection;
     }
 
     /**
@@ -37,28 +37,27 @@ class DiscoveryReceiver extends BroadcastReceiver {
 
         if (BluetoothDevice.ACTION_FOUND.equals(action)) {
             // Repeated reports of the same address within one scan are dropped.
-            if (service.isNewDevice(service.foundDevices, device.getAddress())) {
+            if (connection.isNewDevice(connection.foundDevices, device.getAddress())) {
                 // Ids are random per scan, so an entry's id differs between discoveries.
-                String randomUUID = UUID.randomUUID().toString();
-                service.foundDevices.add(new ServerEntry(randomUUID, device.getName(), device.getAddress(), ConnectionType.BLUETOOTH));
+                connection.foundDevices.add(new ServerEntry(UUID.randomUUID().toString(), device.getName(), device.getAddress(), ConnectionType.BLUETOOTH));
             }
         }
 
         if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)) {
-            if (service.foundDevices.isEmpty()) {
-                service.sendStatus(HandlerMsg.SERVER_NOT_FOUND.ordinal());
+            if (connection.foundDevices.isEmpty()) {
+                connection.sendMessage(HandlerMsg.SERVER_NOT_FOUND.ordinal());
             } else {
                 // The live list is passed, not a copy; the next startDiscovery clears that same
                 // list.
-                service.sendMessage(HandlerMsg.SERVER_FOUND.ordinal(), service.foundDevices);
+                connection.sendMessage(HandlerMsg.SERVER_FOUND.ordinal(), connection.foundDevices);
             }
 
-            service.state = ConnectionState.STATE_NONE;
+            connection.state = ConnectionState.STATE_NONE;
 
             try {
                 // startDiscovery registers the receiver on each call, so it is unregistered after
                 // every scan. A failure here is ignored.
-                context.unregisterReceiver(service.discoveryReceiver);
+                context.unregisterReceiver(connection.discoveryReceiver);
             } catch (Exception e) {
             }
         }

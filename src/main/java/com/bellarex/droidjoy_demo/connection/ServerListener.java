@@ -29,9 +29,7 @@ class ServerListener implements Runnable {
 
     @Override
     public void run() {
-        WiFiConnection wiFiConnection;
-        HandlerMsg handlerMsg;
-        List arrayList = new ArrayList();
+        List<ServerEntry> servers = new ArrayList<>();
         // One buffer and packet are reused for every receive; only the sender address is read,
         // never the payload.
         byte[] buffer = new byte[65000];
@@ -46,30 +44,26 @@ class ServerListener implements Runnable {
             new Thread(new BroadcastSearcher(this.connection)).start();
             while (true) {
                 datagramSocket.receive(datagramPacket);
-                String address = datagramPacket.getAddress().toString().subSequence(1, datagramPacket.getAddress().toString().length()).toString();
+                String address = datagramPacket.getAddress().toString().substring(1);
                 // Repeated replies from the same address are listed only once.
-                if (this.connection.isNewServer(arrayList, address)) {
-                    arrayList.add(new ServerEntry(UUID.randomUUID().toString(), "Server", address, ConnectionType.WiFi));
+                if (this.connection.isNewServer(servers, address)) {
+                    servers.add(new ServerEntry(UUID.randomUUID().toString(), "Server", address, ConnectionType.WiFi));
                     serverFound = true;
                 }
             }
         } catch (InterruptedIOException e) {
             // receive timed out: the search is over
-        } catch (IOException e2) {
+        } catch (IOException e) {
             // Any other I/O error, including failing to bind the port, posts SEARCHING_ERROR and
             // skips the found/not-found message.
-            wiFiConnection = this.connection;
-            handlerMsg = HandlerMsg.SEARCHING_ERROR;
-            wiFiConnection.postMessage(handlerMsg.ordinal());
+            this.connection.postMessage(HandlerMsg.SEARCHING_ERROR.ordinal());
             this.connection.state = ConnectionState.STATE_NONE;
             return;
         }
         if (serverFound) {
-            this.connection.postMessageWithData(HandlerMsg.SERVER_FOUND.ordinal(), arrayList);
+            this.connection.postMessageWithData(HandlerMsg.SERVER_FOUND.ordinal(), servers);
         } else {
-            wiFiConnection = this.connection;
-            handlerMsg = HandlerMsg.SERVER_NOT_FOUND;
-            wiFiConnection.postMessage(handlerMsg.ordinal());
+            this.connection.postMessage(HandlerMsg.SERVER_NOT_FOUND.ordinal());
         }
         this.connection.state = ConnectionState.STATE_NONE;
     }

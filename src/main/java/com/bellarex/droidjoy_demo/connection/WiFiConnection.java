@@ -76,22 +76,22 @@ public class WiFiConnection extends CommandEncoder implements Connection {
         }
     }
 
-    private void onConnected(String connectedServerName) {
+    private void onConnected(String address) {
         state = ConnectionState.STATE_CONNECTED;
-        serverAddress = connectedServerName;
-        postMessageWithData(HandlerMsg.SUCCESSFUL_CONNECTED.ordinal(), connectedServerName);
+        serverAddress = address;
+        postMessageWithData(HandlerMsg.SUCCESSFUL_CONNECTED.ordinal(), address);
     }
 
     /**
      * Synchronized so that two finishing connects cannot interleave. The old threads are closed
      * before the new reader starts, and the state becomes CONNECTED only after that.
      */
-    private synchronized void startConnectedThread(Socket socket, int port, ServerEntry serverIdentifier) {
+    private synchronized void startConnectedThread(Socket socket, int port, ServerEntry server) {
         closeConnectingThread();
         closeConnectedThread();
         connectedThread = new ConnectedThread(socket, port);
         connectedThread.start();
-        onConnected(serverIdentifier.getAddress());
+        onConnected(server.getAddress());
     }
 
     /**
@@ -238,12 +238,10 @@ public class WiFiConnection extends CommandEncoder implements Connection {
      * While a connect is pending, a new call replaces that attempt instead of being refused.
      */
     @Override
-    public void connect(ServerEntry serverIdentifier) {
-        HandlerMsg handlerMsg;
+    public void connect(ServerEntry server) {
         if (isWifiConnected()) {
             if (state == ConnectionState.STATE_CONNECTED) {
-                handlerMsg = HandlerMsg.ALREADY_CONNECTED;
-                postMessage(handlerMsg.ordinal());
+                postMessage(HandlerMsg.ALREADY_CONNECTED.ordinal());
                 return;
             }
             if (state == ConnectionState.STATE_CONNECTING) {
@@ -251,7 +249,7 @@ public class WiFiConnection extends CommandEncoder implements Connection {
             }
             closeConnectedThread();
             try {
-                connectingThread = new ConnectingThread(serverIdentifier, getConnectionPort());
+                connectingThread = new ConnectingThread(server, getConnectionPort());
                 // Set before start(), so a connect that fails at once leaves the state at NONE.
                 state = ConnectionState.STATE_CONNECTING;
                 connectingThread.start();
@@ -260,8 +258,7 @@ public class WiFiConnection extends CommandEncoder implements Connection {
                 onConnectFailed();
             }
         } else {
-            handlerMsg = HandlerMsg.WIFI_NOT_ACTIVATED;
-            postMessage(handlerMsg.ordinal());
+            postMessage(HandlerMsg.WIFI_NOT_ACTIVATED.ordinal());
         }
     }
 
@@ -290,8 +287,8 @@ public class WiFiConnection extends CommandEncoder implements Connection {
     }
 
     @Override
-    public void sendAxis(int axisId) {
-        sendBytes(buildLevelCommand(axisId));
+    public void sendDirection(int direction) {
+        sendBytes(buildDirectionCommand(direction));
     }
 
     /**
@@ -307,8 +304,8 @@ public class WiFiConnection extends CommandEncoder implements Connection {
     }
 
     @Override
-    public void sendLevel(int levelId) {
-        sendBytes(buildAxisCommand(levelId));
+    public void sendButtonRelease(int buttonId) {
+        sendBytes(buildButtonReleaseCommand(buttonId));
     }
 
     @Override
@@ -317,8 +314,8 @@ public class WiFiConnection extends CommandEncoder implements Connection {
     }
 
     @Override
-    public void sendStatus() {
-        sendBytes(buildStatusCommand());
+    public void sendDirectionRelease() {
+        sendBytes(buildDirectionReleaseCommand());
     }
 
     /**

@@ -20,7 +20,7 @@ public class ConnectionPreferenceModel extends PreferenceModel {
         super(keyPrefix);
     }
 
-    public ConnectionType geConnectionType() {
+    public ConnectionType getConnectionType() {
         return connectionType;
     }
 

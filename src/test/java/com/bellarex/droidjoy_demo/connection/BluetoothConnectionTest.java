@@ -110,9 +110,9 @@ public class BluetoothConnectionTest {
         assertEquals(ConnectionState.STATE_CONNECTED, connection.getState());
 
         connection.sendButton(5);
-        connection.sendLevel(5);
-        connection.sendAxis(PovDirection.UP_LEFT.ordinal());
-        connection.sendStatus();
+        connection.sendButtonRelease(5);
+        connection.sendDirection(PovDirection.UP_LEFT.ordinal());
+        connection.sendDirectionRelease();
         connection.sendJoystickPosition(JoystickType.SECOND_JOYSTICK, 100, -20000);
         connection.sendJoystick(JoystickType.SECOND_JOYSTICK);
         byte[][] expected = {frame('b', 5, 0), frame('f', 5, 0), frame('p', 4, 0), frame('o', 0, 0),

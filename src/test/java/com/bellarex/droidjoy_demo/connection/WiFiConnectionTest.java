@@ -120,9 +120,9 @@ public class WiFiConnectionTest {
 
         connectToServer(entry);
         connection.sendButton(5);
-        connection.sendLevel(5);
-        connection.sendAxis(PovDirection.UP_LEFT.ordinal());
-        connection.sendStatus();
+        connection.sendButtonRelease(5);
+        connection.sendDirection(PovDirection.UP_LEFT.ordinal());
+        connection.sendDirectionRelease();
         connection.sendJoystickPosition(JoystickType.MAIN_JOYSTICK, 100, 20000);
         connection.sendJoystick(JoystickType.MAIN_JOYSTICK);
         awaitServerOutput("TCP b button pressed v1=5 v2=0",

@@ -75,7 +75,7 @@ public class ConnectionFragment extends BasePreferenceFragment {
     }
 
     private void showModelValues() {
-        connectionTypePreference.setValue(model.geConnectionType().toString());
+        connectionTypePreference.setValue(model.getConnectionType().toString());
         autoConnectPreference.setChecked(model.getAutoConnect());
 
         connectionPortPreference.setValue(model.getConnectionPort());
@@ -86,7 +86,7 @@ public class ConnectionFragment extends BasePreferenceFragment {
      * Only runs on load; switching type later is handled elsewhere.
      */
     private void removeWifiCategoryIfBluetooth() {
-        if (model.geConnectionType() == ConnectionType.BLUETOOTH) {
+        if (model.getConnectionType() == ConnectionType.BLUETOOTH) {
 
             getPreferenceScreen().removePreference(wifiPreferences);
         }

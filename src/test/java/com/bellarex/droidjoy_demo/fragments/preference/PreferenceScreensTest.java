@@ -172,7 +172,7 @@ public class PreferenceScreensTest {
         chooseInList(fragment, "connection_type_preference", 1);
 
         assertNull(fragment.findPreference("wifi_preferences"));
-        assertEquals(ConnectionType.BLUETOOTH, manager().connectModel.geConnectionType());
+        assertEquals(ConnectionType.BLUETOOTH, manager().connectModel.getConnectionType());
     }
 
     @Test
@@ -200,6 +200,6 @@ public class PreferenceScreensTest {
         answerReset(fragment, "connection_preferences_reset", DialogInterface.BUTTON_POSITIVE);
 
         assertNotNull(fragment.findPreference("wifi_preferences"));
-        assertEquals(ConnectionType.WiFi, manager().connectModel.geConnectionType());
+        assertEquals(ConnectionType.WiFi, manager().connectModel.getConnectionType());
     }
 }
