@@ -178,7 +178,7 @@ public class ConnectActivity extends AppCompatActivity {
   final void updateEmptyState(){
     //set visibility of empty list view
     serverListView.setVisibility((serverAdapter.getCount() > 0 ? View.VISIBLE : View.GONE));
-    //set visibility of empty text
+    //set visibility of no-servers image
     noServersImage.setVisibility((serverAdapter.getCount() >= 1 ? View.GONE: View.VISIBLE));
   }
 
@@ -230,7 +230,7 @@ public class ConnectActivity extends AppCompatActivity {
 
   private Connection createConnection(){
     // Any type besides BLUETOOTH falls back to a WiFi connection.
-    switch(ConnectionType.values()[connectionType.ordinal()]){
+    switch(connectionType){
       case BLUETOOTH:
         return BluetoothConnection.getInstance(messageHandler, getApplicationContext());
       case WiFi:
@@ -462,13 +462,13 @@ public class ConnectActivity extends AppCompatActivity {
         // Unchecked cast: for SERVER_FOUND, obj must be an ArrayList of ServerEntry, or this
         // throws ClassCastException.
         ArrayList<ServerEntry> servers = (ArrayList<ServerEntry>) msg.obj;
-        Intent intentOne = new Intent(activity, ServerInfoActivity.class);
-        intentOne.putParcelableArrayListExtra(IntentMsg.FOUND_SERVERS.toString(), servers);
-        intentOne.putExtra(IntentMsg.SHOW_SAVE_DIALOG.toString(), true);
-        intentOne.putExtra(IntentMsg.CONNECTION_TYPE.toString(), activity.connectionType.toString());
+        Intent intent = new Intent(activity, ServerInfoActivity.class);
+        intent.putParcelableArrayListExtra(IntentMsg.FOUND_SERVERS.toString(), servers);
+        intent.putExtra(IntentMsg.SHOW_SAVE_DIALOG.toString(), true);
+        intent.putExtra(IntentMsg.CONNECTION_TYPE.toString(), activity.connectionType.toString());
         // The request code is a CHOOSE_SERVER ordinal because onActivityResult uses it as an index
         // into ActivityResult.values().
-        activity.startActivityForResult(intentOne, ActivityResult.CHOOSE_SERVER.ordinal());
+        activity.startActivityForResult(intent, ActivityResult.CHOOSE_SERVER.ordinal());
         //server was not found
       } else if(msg.what == HandlerMsg.SERVER_NOT_FOUND.ordinal()) {
         activity.hideSearchingHeading();

@@ -46,8 +46,8 @@ public class CreateProfileActivity extends TemplateActivity {
   private View.OnClickListener                   cancelListener;
   private View.OnClickListener                   createListener;
   //others
-  String clut            = "";
-  ProfileType             clutType  = ProfileType.NEW;
+  String templateName    = "";
+  ProfileType             profileType = ProfileType.NEW;
 
   public CreateProfileActivity() {
     //click lister
@@ -89,12 +89,12 @@ public class CreateProfileActivity extends TemplateActivity {
    * @param type of the new profile
    */
   final void finishWithResult(String name, ProfileType type){
-    // clut and clutType are not read here. The caller passes the type, and TEMPLATE_NAME is
-    // whatever clut currently holds, empty if no template was picked.
+    // profileType is not read here. The caller passes the type, and TEMPLATE_NAME is
+    // whatever templateName currently holds, empty if no template was picked.
     Intent intent = new Intent();
     intent.putExtra(IntentMsg.PROFILE_TYPE.toString(), type);
     intent.putExtra(IntentMsg.PROFILE_NAME.toString(), name);
-    intent.putExtra(IntentMsg.TEMPLATE_NAME.toString(), clut);
+    intent.putExtra(IntentMsg.TEMPLATE_NAME.toString(), templateName);
     setResult(Activity.RESULT_OK, intent);
     finish();
   }
@@ -106,8 +106,8 @@ public class CreateProfileActivity extends TemplateActivity {
   }
 
   final void resetProfileType(){
-    clutType = ProfileType.NEW; //will reset to normal profile type
-    clut = "";
+    profileType = ProfileType.NEW; //will reset to normal profile type
+    templateName = "";
   }
 
   /**

@@ -21,7 +21,7 @@ class CreateProfileClickListener2 implements View.OnClickListener {
         String msg = "";
         if (profileActivity.isValidName(profileName)) {
             if (profileActivity.isNameUnique(profileName)) {
-                profileActivity.finishWithResult(profileName, profileActivity.clutType);
+                profileActivity.finishWithResult(profileName, profileActivity.profileType);
             } else {
                 msg = profileActivity.getString(R.string.profileAlreadyExists);
                 AppUtils.showSnackbar(profileActivity, msg, ContextCompat.getColor(profileActivity, R.color.colorRed));

@@ -323,12 +323,12 @@ public class CustomizeActivity extends Activity implements EditBar.EditBarListen
 
     private void addComponentView(GamepadComponentState componentState, RelativeLayout.LayoutParams p) {
         // Returns -1 for any type not listed in getComponentDrawable.
-        int descriptor = getComponentDrawable(componentState.getType());
+        int drawableId = getComponentDrawable(componentState.getType());
         int w = getComponentWidth(componentState.getType());
         int h = getComponentHeight(componentState.getType());
 
         ImageView v = createIconView();
-        v.setBackgroundResource(descriptor);
+        v.setBackgroundResource(drawableId);
 
         ResizableView resizableContainer = createComponentView(componentState, w, h);
         resizableContainer.setLayoutParams(p);
@@ -381,13 +381,11 @@ public class CustomizeActivity extends Activity implements EditBar.EditBarListen
     }
 
     private int getComponentWidth(GamepadComponentType componentType) {
-        RelativeLayout.LayoutParams p = getComponentSize(componentType);
-        return p.width;
+        return getComponentSize(componentType).width;
     }
 
     private int getComponentHeight(GamepadComponentType componentType) {
-        RelativeLayout.LayoutParams p = getComponentSize(componentType);
-        return p.height;
+        return getComponentSize(componentType).height;
     }
 
     private int getComponentDrawable(GamepadComponentType componentType) {

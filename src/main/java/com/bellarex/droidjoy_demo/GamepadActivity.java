@@ -179,7 +179,6 @@ public class GamepadActivity extends AppCompatActivity implements SensorEventLis
     private View createComponentView(GamepadComponentType type,
             LayoutParams params) {
         View newComponent;
-        int newDrawableId;
 
         if (type == GamepadComponentType.JOYSTICK_MAIN) {
             final AnalogStickPreferenceModel mainAnalogStick = preferences.mainAnalogStickModel;
@@ -277,10 +276,9 @@ public class GamepadActivity extends AppCompatActivity implements SensorEventLis
                             directTouchEnabled,
                             preferences.menuButtonModel.getVibrateOnUp(),
                             preferences.menuButtonModel.getVibrateOnDown()));
-            newDrawableId = R.drawable.menu_button;
-            newComponent.setBackgroundResource(newDrawableId);
+            newComponent.setBackgroundResource(R.drawable.menu_button);
             ((GamepadButtonView) newComponent)
-                    .addListener((GamepadButtonView.GamepadButtonListener) this);
+                    .addListener(this);
             newComponent.setLayoutParams(params);
             return newComponent;
         } else if (type == GamepadComponentType.START_BUTTON) {
@@ -293,10 +291,9 @@ public class GamepadActivity extends AppCompatActivity implements SensorEventLis
                             directTouchEnabled,
                             preferences.menuButtonModel.getVibrateOnUp(),
                             preferences.menuButtonModel.getVibrateOnDown()));
-            newDrawableId = R.drawable.start_button;
-            newComponent.setBackgroundResource(newDrawableId);
+            newComponent.setBackgroundResource(R.drawable.start_button);
             ((GamepadButtonView) newComponent)
-                    .addListener((GamepadButtonView.GamepadButtonListener) this);
+                    .addListener(this);
             newComponent.setLayoutParams(params);
             return newComponent;
         } else if (type == GamepadComponentType.TRIGGER_BUTTON_LEFT) {
@@ -309,10 +306,9 @@ public class GamepadActivity extends AppCompatActivity implements SensorEventLis
                             directTouchEnabled,
                             preferences.triggerButtonModel.getVibrateOnUp(),
                             preferences.triggerButtonModel.getVibrateOnDown()));
-            newDrawableId = R.drawable.trigger_left_button;
-            newComponent.setBackgroundResource(newDrawableId);
+            newComponent.setBackgroundResource(R.drawable.trigger_left_button);
             ((GamepadButtonView) newComponent)
-                    .addListener((GamepadButtonView.GamepadButtonListener) this);
+                    .addListener(this);
             newComponent.setLayoutParams(params);
             return newComponent;
         } else if (type == GamepadComponentType.TRIGGER_BUTTON_RIGHT) {
@@ -325,10 +321,9 @@ public class GamepadActivity extends AppCompatActivity implements SensorEventLis
                             directTouchEnabled,
                             preferences.triggerButtonModel.getVibrateOnUp(),
                             preferences.triggerButtonModel.getVibrateOnDown()));
-            newDrawableId = R.drawable.trigger_right_button;
-            newComponent.setBackgroundResource(newDrawableId);
+            newComponent.setBackgroundResource(R.drawable.trigger_right_button);
             ((GamepadButtonView) newComponent)
-                    .addListener((GamepadButtonView.GamepadButtonListener) this);
+                    .addListener(this);
             newComponent.setLayoutParams(params);
             return newComponent;
         }
@@ -344,7 +339,7 @@ public class GamepadActivity extends AppCompatActivity implements SensorEventLis
                     preferences.touchModel.getToggleTouchMode());
             newComponent = new ActionButtonView(this, settings);
             ((ActionButtonView) newComponent)
-                    .setButtonListener((ActionButtonView.ButtonListener) this);
+                    .setButtonListener(this);
             newComponent.setLayoutParams(params);
             return newComponent;
         } else if (type == GamepadComponentType.ACTION_BUTTONS_FOUR) {
@@ -357,7 +352,7 @@ public class GamepadActivity extends AppCompatActivity implements SensorEventLis
                     preferences.touchModel.getToggleTouchMode());
             newComponent = new ActionButtonView(this, settings);
             ((ActionButtonView) newComponent)
-                    .setButtonListener((ActionButtonView.ButtonListener) this);
+                    .setButtonListener(this);
             newComponent.setLayoutParams(params);
             return newComponent;
         } else if (type == GamepadComponentType.ACTION_BUTTONS_TWO) {
@@ -370,7 +365,7 @@ public class GamepadActivity extends AppCompatActivity implements SensorEventLis
                     preferences.touchModel.getToggleTouchMode());
             newComponent = new ActionButtonView(this, settings);
             ((ActionButtonView) newComponent)
-                    .setButtonListener((ActionButtonView.ButtonListener) this);
+                    .setButtonListener(this);
             newComponent.setLayoutParams(params);
             return newComponent;
         } else if (type == GamepadComponentType.ACTION_BUTTONS_ONE) {
@@ -383,7 +378,7 @@ public class GamepadActivity extends AppCompatActivity implements SensorEventLis
                     preferences.touchModel.getToggleTouchMode());
             newComponent = new ActionButtonView(this, settings);
             ((ActionButtonView) newComponent)
-                    .setButtonListener((ActionButtonView.ButtonListener) this);
+                    .setButtonListener(this);
             newComponent.setLayoutParams(params);
             return newComponent;
         } else if (type == GamepadComponentType.SHOULDER_BUTTON_LEFT) {
@@ -397,10 +392,9 @@ public class GamepadActivity extends AppCompatActivity implements SensorEventLis
                             preferences.shoulderButtonModel.getVibrateOnUp(),
                             preferences.shoulderButtonModel
                                     .getVibrateOnDown()));
-            newDrawableId = R.drawable.shoulder_left_gamepad_button;
-            newComponent.setBackgroundResource(newDrawableId);
+            newComponent.setBackgroundResource(R.drawable.shoulder_left_gamepad_button);
             ((GamepadButtonView) newComponent)
-                    .addListener((GamepadButtonView.GamepadButtonListener) this);
+                    .addListener(this);
             newComponent.setLayoutParams(params);
             return newComponent;
         } else if (type == GamepadComponentType.SHOULDER_BUTTON_RIGHT) {
@@ -414,10 +408,9 @@ public class GamepadActivity extends AppCompatActivity implements SensorEventLis
                             preferences.shoulderButtonModel.getVibrateOnUp(),
                             preferences.shoulderButtonModel
                                     .getVibrateOnDown()));
-            newDrawableId = R.drawable.shoulder_right_gamepad_button;
-            newComponent.setBackgroundResource(newDrawableId);
+            newComponent.setBackgroundResource(R.drawable.shoulder_right_gamepad_button);
             ((GamepadButtonView) newComponent)
-                    .addListener((GamepadButtonView.GamepadButtonListener) this);
+                    .addListener(this);
             newComponent.setLayoutParams(params);
             return newComponent;
         } else if (type == GamepadComponentType.SOFTWARE_VOLUME_BUTTON_LEFT) {
@@ -430,10 +423,9 @@ public class GamepadActivity extends AppCompatActivity implements SensorEventLis
                             directTouchEnabled,
                             preferences.volumeButtonModel.getVibrateOnUp(),
                             preferences.volumeButtonModel.getVibrateOnDown()));
-            newDrawableId = R.drawable.software_volume_left_gamepad_button;
-            newComponent.setBackgroundResource(newDrawableId);
+            newComponent.setBackgroundResource(R.drawable.software_volume_left_gamepad_button);
             ((GamepadButtonView) newComponent)
-                    .addListener((GamepadButtonView.GamepadButtonListener) this);
+                    .addListener(this);
             newComponent.setLayoutParams(params);
             return newComponent;
         } else if (type == GamepadComponentType.SOFTWARE_VOLUME_BUTTON_RIGHT) {
@@ -446,10 +438,9 @@ public class GamepadActivity extends AppCompatActivity implements SensorEventLis
                             directTouchEnabled,
                             preferences.volumeButtonModel.getVibrateOnUp(),
                             preferences.volumeButtonModel.getVibrateOnDown()));
-            newDrawableId = R.drawable.software_volume_right_gamepad_button;
-            newComponent.setBackgroundResource(newDrawableId);
+            newComponent.setBackgroundResource(R.drawable.software_volume_right_gamepad_button);
             ((GamepadButtonView) newComponent)
-                    .addListener((GamepadButtonView.GamepadButtonListener) this);
+                    .addListener(this);
             newComponent.setLayoutParams(params);
             return newComponent;
         }
@@ -466,12 +457,12 @@ public class GamepadActivity extends AppCompatActivity implements SensorEventLis
         View source;
         LayoutParams params;
         if (type == GamepadComponentType.JOYSTICK_MAIN) {
-            source = (View) findViewById(R.id.leftAnalogStick);
-            params = (LayoutParams) ((View) findViewById(R.id.leftAnalogStick))
+            source = findViewById(R.id.leftAnalogStick);
+            params = (LayoutParams) findViewById(R.id.leftAnalogStick)
                     .getLayoutParams();
         } else if (type == GamepadComponentType.JOYSTICK_SECOND) {
-            source = (View) findViewById(R.id.rightAnalogStick);
-            params = (LayoutParams) ((View) findViewById(R.id.rightAnalogStick))
+            source = findViewById(R.id.rightAnalogStick);
+            params = (LayoutParams) findViewById(R.id.rightAnalogStick)
                     .getLayoutParams();
         } else if (type == GamepadComponentType.POV) {
             // Two named templates put the POV pad on the left placeholder; every other template
@@ -480,16 +471,16 @@ public class GamepadActivity extends AppCompatActivity implements SensorEventLis
                     R.string.jumpTemplate))
                     || profileName.equals(getResources().getString(
                             R.string.liteProfile3))) {
-                source = (View) findViewById(R.id.leftPovStick);
-                params = (LayoutParams) ((View) findViewById(R.id.leftPovStick))
+                source = findViewById(R.id.leftPovStick);
+                params = (LayoutParams) findViewById(R.id.leftPovStick)
                         .getLayoutParams();
             } else {
-                source = (View) findViewById(R.id.rightPovStick);
-                params = (LayoutParams) ((View) findViewById(R.id.rightPovStick))
+                source = findViewById(R.id.rightPovStick);
+                params = (LayoutParams) findViewById(R.id.rightPovStick)
                         .getLayoutParams();
             }
         } else if (type == GamepadComponentType.START_BUTTON) {
-            View referenceView = (View) findViewById(R.id.startButton);
+            View referenceView = findViewById(R.id.startButton);
             LayoutParams oldParams = (LayoutParams) referenceView.getLayoutParams();
             source = new View(this);
             // Size is scaled through AppUtils.percentToAngle, then the view is re-centred over the
@@ -503,7 +494,7 @@ public class GamepadActivity extends AppCompatActivity implements SensorEventLis
             source.setY(referenceView.getY()
                     + ((referenceView.getHeight() / 2.0f) - (params.height / 2.0f)));
         } else if (type == GamepadComponentType.MENU_BUTTON) {
-            View referenceView = (View) findViewById(R.id.menuButton);
+            View referenceView = findViewById(R.id.menuButton);
             LayoutParams oldParams = (LayoutParams) referenceView.getLayoutParams();
             source = new View(this);
             params = new LayoutParams(oldParams);
@@ -514,7 +505,7 @@ public class GamepadActivity extends AppCompatActivity implements SensorEventLis
             source.setY(referenceView.getY()
                     + ((referenceView.getHeight() / 2.0f) - (params.height / 2.0f)));
         } else if (type == GamepadComponentType.TRIGGER_BUTTON_LEFT) {
-            View referenceView = (View) findViewById(R.id.triggerButtonLeft);
+            View referenceView = findViewById(R.id.triggerButtonLeft);
             LayoutParams oldParams = (LayoutParams) referenceView.getLayoutParams();
             source = new View(this);
             params = new LayoutParams(oldParams);
@@ -525,7 +516,7 @@ public class GamepadActivity extends AppCompatActivity implements SensorEventLis
             source.setY(referenceView.getY()
                     + ((referenceView.getHeight() / 2.0f) - (params.height / 2.0f)));
         } else if (type == GamepadComponentType.TRIGGER_BUTTON_RIGHT) {
-            View referenceView = (View) findViewById(R.id.triggerButtonRight);
+            View referenceView = findViewById(R.id.triggerButtonRight);
             LayoutParams oldParams = (LayoutParams) referenceView.getLayoutParams();
             source = new View(this);
             params = new LayoutParams(oldParams);
@@ -539,8 +530,8 @@ public class GamepadActivity extends AppCompatActivity implements SensorEventLis
                 || type == GamepadComponentType.ACTION_BUTTONS_FOUR
                 || type == GamepadComponentType.ACTION_BUTTONS_TWO
                 || type == GamepadComponentType.ACTION_BUTTONS_ONE) {
-            source = (View) findViewById(R.id.actionButtons);
-            params = (LayoutParams) ((View) findViewById(R.id.actionButtons))
+            source = findViewById(R.id.actionButtons);
+            params = (LayoutParams) findViewById(R.id.actionButtons)
                     .getLayoutParams();
         } else if (type == GamepadComponentType.SHOULDER_BUTTON_LEFT
                 || type == GamepadComponentType.SHOULDER_BUTTON_RIGHT) {
@@ -548,7 +539,7 @@ public class GamepadActivity extends AppCompatActivity implements SensorEventLis
                     R.drawable.reference_drawable_shoulder);
             int resId = type == GamepadComponentType.SHOULDER_BUTTON_LEFT ? R.id.shoulderButtonLeft
                     : R.id.shoulderButtonRight;
-            View referenceLayout = (View) findViewById(resId);
+            View referenceLayout = findViewById(resId);
             LayoutParams referenceLayoutParams = (LayoutParams) referenceLayout
                     .getLayoutParams();
             source = new View(this);
@@ -568,8 +559,8 @@ public class GamepadActivity extends AppCompatActivity implements SensorEventLis
                 source.setX(source.getX() - params.width);
             }
         } else {
-            source = (View) findViewById(R.id.leftAnalogStick);
-            params = (LayoutParams) ((View) findViewById(R.id.leftAnalogStick))
+            source = findViewById(R.id.leftAnalogStick);
+            params = (LayoutParams) findViewById(R.id.leftAnalogStick)
                     .getLayoutParams();
         }
         // Only width, height and a left/top margin are carried over. Any other layout rules on the
@@ -625,9 +616,9 @@ public class GamepadActivity extends AppCompatActivity implements SensorEventLis
             rootLayout.addView(touchOverlay);
         }
         // Sticks and the directional pad are persistent: the pointer that grabs one keeps it.
-        boolean needsVibrator = view instanceof JoystickView
+        boolean persistent = view instanceof JoystickView
                 || view instanceof DirectionalPad;
-        touchOverlay.addJoystick((TouchInput.PointerListener) view, needsVibrator);
+        touchOverlay.addJoystick((TouchInput.PointerListener) view, persistent);
     }
 
     private void addComponents(final List<ComponentLayout> components) {
@@ -673,11 +664,11 @@ public class GamepadActivity extends AppCompatActivity implements SensorEventLis
             sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
             accelerometer = sensorManager
                     .getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-            final int accelSensitivity = preferences.batterySaverModel
+            final int sensorDelay = preferences.batterySaverModel
                     .getBatterySaverOn() ? SensorManager.SENSOR_DELAY_NORMAL
                     : SensorManager.SENSOR_DELAY_GAME;
             sensorManager.registerListener(this, accelerometer,
-                    accelSensitivity);
+                    sensorDelay);
         }
     }
 
@@ -685,7 +676,7 @@ public class GamepadActivity extends AppCompatActivity implements SensorEventLis
      * Built-in template path: component types come from the template list and positions from the
      * layout placeholders. Nothing is added when profileName is null.
      */
-    private void loadSavedComponents() {
+    private void loadTemplateComponents() {
         if (profileName != null) {
             final List<GamepadComponentType> components = TemplateActivity
                     .getTemplateComponents(profileName);
@@ -703,9 +694,8 @@ public class GamepadActivity extends AppCompatActivity implements SensorEventLis
     private Connection createConnection() {
         final ConnectionType connectionType = preferences.connectModel
                 .getConnectionType();
-        final int connectionTypeIndex = connectionType.ordinal();
 
-        switch (ConnectionType.values()[connectionTypeIndex]) {
+        switch (connectionType) {
         case BLUETOOTH: {
             return BluetoothConnection.getInstance(connectionHandler,
                     getApplicationContext());
@@ -879,7 +869,7 @@ public class GamepadActivity extends AppCompatActivity implements SensorEventLis
                         showProfileLoadError();
                     }
                 } else {
-                    loadSavedComponents();
+                    loadTemplateComponents();
                 }
                 // Registered after components in both branches, because only then is joysticks
                 // populated.
@@ -948,11 +938,11 @@ public class GamepadActivity extends AppCompatActivity implements SensorEventLis
     protected void onResume() {
         super.onResume();
         if (sensorManager != null) {
-            final int accelSensitivity = preferences.batterySaverModel
+            final int sensorDelay = preferences.batterySaverModel
                     .getBatterySaverOn() ? SensorManager.SENSOR_DELAY_NORMAL
                     : SensorManager.SENSOR_DELAY_GAME;
             sensorManager.registerListener(this, accelerometer,
-                    accelSensitivity);
+                    sensorDelay);
         }
     }
 

@@ -246,9 +246,8 @@ public class HomeActivity extends AppCompatActivity {
 				if (connectionController.getState() == ConnectionState.STATE_CONNECTED) {
 					showConnectedButton();
 					if (resultCode == RESULT_OK) {
-						String a = data.getStringExtra(IntentMsg.SERVER_ADDRESS.toString());
-						Toast t = Toast.makeText(this, getString(R.string.connectedWith) + " " + a, Toast.LENGTH_LONG);
-						t.show();
+						String serverAddress = data.getStringExtra(IntentMsg.SERVER_ADDRESS.toString());
+						Toast.makeText(this, getString(R.string.connectedWith) + " " + serverAddress, Toast.LENGTH_LONG).show();
 					}
 				}
 				else
@@ -270,9 +269,8 @@ public class HomeActivity extends AppCompatActivity {
 
 	private Connection createConnectionController() {
 		ConnectionType type = preferenceManager.connectModel.getConnectionType();
-		// values()[ordinal()] yields the same constant as type. Any type other than BLUETOOTH
-		// falls back to WiFi.
-		switch (ConnectionType.values()[type.ordinal()]) {
+		// Any type other than BLUETOOTH falls back to WiFi.
+		switch (type) {
 			case BLUETOOTH:
 				return BluetoothConnection.getInstance(messageHandler, getApplicationContext());
 			case WiFi:
@@ -594,9 +592,8 @@ public class HomeActivity extends AppCompatActivity {
 			else if (msg.what == HandlerMsg.SUCCESSFUL_CONNECTED.ordinal()) {
 				activity.hideConnectingHeading();
 				activity.showConnectedButton();
-				String a = (String) msg.obj;
-				Toast t = Toast.makeText(activity, activity.getString(R.string.connectedWith) + " " + a, Toast.LENGTH_LONG);
-				t.show();
+				String serverAddress = (String) msg.obj;
+				Toast.makeText(activity, activity.getString(R.string.connectedWith) + " " + serverAddress, Toast.LENGTH_LONG).show();
 			}
 			// Failed to connect to server =======//
 			else if (msg.what == HandlerMsg.FAILED_TO_CONNECT.ordinal()) {
@@ -633,27 +630,23 @@ public class HomeActivity extends AppCompatActivity {
 			else if (msg.what == HandlerMsg.WIFI_NOT_ACTIVATED.ordinal()) {
 				activity.hideConnectingHeading();
 				activity.hideSearchingHeading();
-				Toast t = Toast.makeText(activity, activity.getString(R.string.noInternetAccess), Toast.LENGTH_SHORT);
-				t.show();
+				Toast.makeText(activity, activity.getString(R.string.noInternetAccess), Toast.LENGTH_SHORT).show();
 			}
 			// Bluetooth is not activated =======//
 			else if (msg.what == HandlerMsg.BLUETOOTH_NOT_ACTIVATED.ordinal()) {
 				activity.hideConnectingHeading();
 				activity.hideSearchingHeading();
-				Toast t = Toast.makeText(activity, activity.getString(R.string.bluetoothNotEnabled), Toast.LENGTH_SHORT);
-				t.show();
+				Toast.makeText(activity, activity.getString(R.string.bluetoothNotEnabled), Toast.LENGTH_SHORT).show();
 			}
 			// Connection lost =======//
 			else if (msg.what == HandlerMsg.CONNECTION_LOST.ordinal()) {
-				Toast t = Toast.makeText(activity, activity.getString(R.string.lostConnection), Toast.LENGTH_SHORT);
-				t.show();
+				Toast.makeText(activity, activity.getString(R.string.lostConnection), Toast.LENGTH_SHORT).show();
 				activity.showDisconnectedButton();
 			}
 			// Unexpected error =======//
 			else if (msg.what == HandlerMsg.SEARCHING_ERROR.ordinal()) {
 				activity.hideSearchingHeading();
-				Toast t = Toast.makeText(activity, activity.getString(R.string.unexpectedErrorOccurred), Toast.LENGTH_SHORT);
-				t.show();
+				Toast.makeText(activity, activity.getString(R.string.unexpectedErrorOccurred), Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

@@ -59,7 +59,7 @@ public class MainActivity extends Activity implements Inventory.Callback {
     Runnable homeLaunchTask;
     AlphaAnimation fadeAnimation;
     Toast toast;
-    ImageView Logo;
+    ImageView logo;
     private ActivityCheckout billingHelper;
     private ServerStore serverStore;
     RelativeLayout privacyWrapper;
@@ -153,7 +153,7 @@ public class MainActivity extends Activity implements Inventory.Callback {
         serverStore = ServerStore.getInstance(getApplicationContext());
 
         // Find views
-        Logo = (ImageView) findViewById(R.id.mainLogo);
+        logo = (ImageView) findViewById(R.id.mainLogo);
 
 		privacyAccepted = PreferenceManager.getInstance(getApplicationContext()).applicationInfoModel
 				.getAcceptedPrivacyPolicy();
@@ -171,7 +171,7 @@ public class MainActivity extends Activity implements Inventory.Callback {
 		fadeAnimation.setDuration(privacyAccepted ? 2000 : 800);
 		fadeAnimation.setFillAfter(true);
 
-		// Get privacyWrapper button handler
+		// Get started button handler
 		final Button button = (Button) findViewById(R.id.getStartedButton);
 		button.setOnClickListener(clickListener);
         // Set initial color
@@ -184,7 +184,7 @@ public class MainActivity extends Activity implements Inventory.Callback {
 		understandCheckBox = (CheckBox) findViewById(R.id.understandCheckBox);
 		understandCheckBox.setOnCheckedChangeListener(new MainButtonTintListener(this, button));
 
-		// Get privacyWrapper policy/EULA references
+		// Get privacy policy/EULA references
         TextView textView = (TextView) findViewById(R.id.licencesTextView);
 		SpannableStringBuilder licenseBuilder = new SpannableStringBuilder(getString(R.string.licences1));
 		licenseBuilder.append(" ");
@@ -202,7 +202,7 @@ public class MainActivity extends Activity implements Inventory.Callback {
 		textView.setText(licenseBuilder, TextView.BufferType.SPANNABLE);
 
 		// Wait for the logo to be laid out
-		Logo.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+		logo.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
 
         setupBilling();
 

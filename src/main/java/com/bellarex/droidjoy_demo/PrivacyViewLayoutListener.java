@@ -16,7 +16,7 @@ class PrivacyViewLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
     public void onGlobalLayout() {
         // Removed first so this runs once, on the first layout pass. Otherwise every relayout
         // would restart the fade and post another home launch.
-        activity.Logo.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        activity.logo.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
         // Either branch shows exactly one of the two views.
         if (activity.privacyAccepted) {
@@ -24,7 +24,7 @@ class PrivacyViewLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
             activity.findViewById(R.id.standardView).setVisibility(View.VISIBLE);
             activity.findViewById(R.id.privacyView).setVisibility(View.GONE);
 
-            activity.Logo.startAnimation(activity.fadeAnimation);
+            activity.logo.startAnimation(activity.fadeAnimation);
 
             // Wait and then display next view
             activity.handler.postDelayed(activity.homeLaunchTask, MainActivity.splashDelay);

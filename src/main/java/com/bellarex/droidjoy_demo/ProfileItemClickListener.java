@@ -23,8 +23,8 @@ class ProfileItemClickListener implements AdapterView.OnItemClickListener {
 
         // Template names are the keys of the template map; every other row is a saved profile.
         if (TemplateActivity.templates.containsKey(name)) {
-            activity.clut = name;
-            activity.clutType = ProfileType.TEMPLATE;
+            activity.templateName = name;
+            activity.profileType = ProfileType.TEMPLATE;
             activity.setHintText(String.format(activity.getString(R.string.templateProfileHint), name));
             activity.showCreateNewLayout();
         } else {

@@ -19,7 +19,6 @@ import com.bellarex.droidjoy_demo.model.ServerEntry;
 import com.markrein.tools.R;
 
 import java.util.ArrayList;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
@@ -38,7 +37,6 @@ public class ServerInfoActivity extends Activity {
 	ConnectionType connectionType;
 
     private Pattern addressPattern;
-    private Matcher addressMatcher;
 
     private String addressRegex;
     private final String ipRegex = "^([01]?\\d\\d?|2[0-4]\\d|25[0-5])\\."
@@ -74,8 +72,7 @@ public class ServerInfoActivity extends Activity {
     boolean matchesAddress(String input) {
         // addressPattern is null until updateAddressHint has run, so this is valid only after
         // onCreate.
-        addressMatcher = addressPattern.matcher(input);
-        return addressMatcher.matches();
+        return addressPattern.matcher(input).matches();
     }
 
 	final String getAddress() {
@@ -91,8 +88,7 @@ public class ServerInfoActivity extends Activity {
     }
 
 	final void fillFields(ServerEntry serverEntry) {
-        String address = serverEntry.getAddress();
-		addressInput.setText(address);
+		addressInput.setText(serverEntry.getAddress());
 		nameInput.setText(serverEntry.getName());
 	}
 
@@ -101,9 +97,8 @@ public class ServerInfoActivity extends Activity {
 	}
 
 	private void updateAddressHint() {
-        // values()[ordinal()] yields connectionType itself. One of the cases must set addressRegex
-        // before the compile below.
-        switch (ConnectionType.values()[connectionType.ordinal()]) {
+        // One of the cases must set addressRegex before the compile below.
+        switch (connectionType) {
             case BLUETOOTH:
                 addressRegex = macRegex;
                 ((TextInputLayout)findViewById(R.id.editTextAddressInputOverlay)).setHint(getString(R.string.macAddressHint));

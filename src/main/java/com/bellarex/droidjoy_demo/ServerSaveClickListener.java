@@ -12,7 +12,6 @@ import com.bellarex.droidjoy_demo.enumeration.ConnectionType;
 import com.bellarex.droidjoy_demo.model.ServerEntry;
 import com.markrein.tools.R;
 
-import java.util.Objects;
 import java.util.UUID;
 
 class ServerSaveClickListener implements View.OnClickListener {
@@ -30,15 +29,13 @@ class ServerSaveClickListener implements View.OnClickListener {
             // Do nothing
         }
         // Check if the host is a web URI
-        else if (Objects.equals(
-                ConnectionType.values()[activity.connectionType.ordinal()],
-                ConnectionType.WiFi) && Patterns.WEB_URL.matcher(activity.getAddress()).matches()) {
+        else if (activity.connectionType == ConnectionType.WiFi && Patterns.WEB_URL.matcher(activity.getAddress()).matches()) {
             // Do nothing
         } else {
             Snackbar snackbar = Snackbar.make(activity.findViewById(android.R.id.content),
                     activity.getString(R.string.enterValidAddress), Snackbar.LENGTH_SHORT);
             snackbar.getView().setBackgroundColor(ContextCompat.getColor(activity, R.color.colorRed));
-            TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+            TextView textView = snackbar.getView().findViewById(R.id.snackbar_text);
             textView.setGravity(Gravity.CENTER_HORIZONTAL);
             snackbar.show();
             return;
