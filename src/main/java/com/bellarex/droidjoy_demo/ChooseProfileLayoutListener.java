@@ -2,8 +2,6 @@ package com.bellarex.droidjoy_demo;
 
 import android.view.ViewTreeObserver;
 
-import com.google.android.gms.ads.reward.RewardedVideoAdListener;
-
 /**
  * Defers ad setup until the root view has been laid out.
  */
@@ -27,7 +25,7 @@ class ChooseProfileLayoutListener implements ViewTreeObserver.OnGlobalLayoutList
         // getRewardedAd may return null. Then no listener is attached, but loadRewardedAd still runs.
         if(activity.ad != null) {
             //The activity itself listens to the ad
-            activity.ad.setRewardedVideoAdListener((RewardedVideoAdListener) activity);
+            activity.ad.setRewardedVideoAdListener(activity);
         }
 
         // The listener is attached before loading starts.

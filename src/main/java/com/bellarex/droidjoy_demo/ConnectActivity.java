@@ -253,7 +253,7 @@ public class ConnectActivity extends AppCompatActivity {
         alert.setTitle(getString(R.string.newBluetoothPermissionHeading));
         alert.setMessage(getString(R.string.newBluetoothPermission)).setCancelable(true)
                 .setPositiveButton(getString(R.string.ok), new RetryConnectListener(this))
-                .setNegativeButton(getString(R.string.cancel), new DismissListener2(this));
+                .setNegativeButton(getString(R.string.cancel), new ConnectPermissionCancelListener(this));
         alert.create().show();
       } else {
         if(ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
@@ -486,7 +486,7 @@ public class ConnectActivity extends AppCompatActivity {
         alert.setTitle(activity.getString(R.string.alreadyConnectedHeading));
         alert.setMessage(activity.getString(R.string.alreadyConnected)).setCancelable(true)
                 .setPositiveButton(activity.getString(R.string.disconnect), new StartListener(this, activity))
-                .setNegativeButton(activity.getString(R.string.cancel), new CancelListener2(this));
+                .setNegativeButton(activity.getString(R.string.cancel), new ConnectMessageCancelListener(this));
         alert.create().show();
         //unexpected error occurred while searching
       } else if(msg.what == HandlerMsg.SEARCHING_ERROR.ordinal()){
@@ -503,7 +503,7 @@ public class ConnectActivity extends AppCompatActivity {
           AlertDialog.Builder alert = new AlertDialog.Builder(activity);
           alert.setTitle(activity.getString(R.string.couldNotConnectHeading));
           alert.setMessage(activity.getString(R.string.couldNotConnectText)).setCancelable(true)
-                  .setPositiveButton(activity.getString(R.string.ok), new CancelListener2(this));
+                  .setPositiveButton(activity.getString(R.string.ok), new ConnectMessageCancelListener(this));
           alert.create().show();
         } catch (Exception ignored){}
         //connection successful

@@ -30,7 +30,7 @@ class ConnectServerInfoClickListener implements View.OnClickListener {
         intent.putExtra(IntentMsg.SHOW_SAVE_DIALOG.toString(), true);
         // Passed as a string; the receiver must read it in the same toString form.
         intent.putExtra(IntentMsg.CONNECTION_TYPE.toString(), activity.connectionType.toString());
-        // Returns under CHOOSE_SERVER, which ServerChooserSwitchMap maps to case 1.
+        // Returns under CHOOSE_SERVER to onActivityResult.
         activity.startActivityForResult(intent, ActivityResult.CHOOSE_SERVER.ordinal());
     }
 }

@@ -54,7 +54,7 @@ public class CreateProfileActivity extends TemplateActivity {
     this.profileItemClickListener     = new ProfileItemClickListener(this);
     this.newProfileListener           = new NewProfileClickListener(this);
     this.cancelListener               = new CreateProfileClickListener(this);
-    this.createListener               = new CreateProfileClickListener2(this);
+    this.createListener               = new CreateProfileConfirmListener(this);
   }
 
   /**

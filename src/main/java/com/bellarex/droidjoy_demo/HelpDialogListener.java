@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 class HelpDialogListener implements DialogInterface.OnClickListener {
-    final ConnectActivity.MessageHandler dialog;
+    final ConnectActivity.MessageHandler messageHandler;
     final ConnectActivity activity;
 
-    HelpDialogListener(ConnectActivity.MessageHandler dialog, ConnectActivity activity) {
-        this.dialog = dialog;
+    HelpDialogListener(ConnectActivity.MessageHandler messageHandler, ConnectActivity activity) {
+        this.messageHandler = messageHandler;
         this.activity = activity;
     }
 

@@ -74,10 +74,10 @@ public class HomeActivity extends AppCompatActivity {
 	 */
 	private static volatile boolean isDestroyed = false;
 	/**
-	 * Stops repeated help taps from stacking HelpActivity. Cleared when help opens and set again
-	 * in onResume.
+	 * Stops repeated taps from stacking the screens that Home opens. Cleared when one opens and
+	 * set again in onResume.
 	 */
-	volatile boolean canOpenHelp = true;
+	volatile boolean canOpenScreen = true;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -161,7 +161,7 @@ public class HomeActivity extends AppCompatActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		canOpenHelp = true;
+		canOpenScreen = true;
 		if (adView != null) adView.resume();
 	}
 
@@ -370,8 +370,8 @@ public class HomeActivity extends AppCompatActivity {
 	/// Opens the help
 	private void openHelp() {
 		if (connectionController.getState() == ConnectionState.STATE_NONE || connectionController.getState() == ConnectionState.STATE_CONNECTED) {
-			if (canOpenHelp) {
-				canOpenHelp = false;
+			if (canOpenScreen) {
+				canOpenScreen = false;
 				Intent i = new Intent(HomeActivity.this, HelpActivity.class);
 				startActivity(i);
 			}

@@ -19,18 +19,17 @@ class HomeConnectClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         //Make sure that the user can open only one launcher at once
-        if (activity.canOpenHelp) {
-            // Cleared before launching, so repeated taps do nothing until canOpenHelp is set back
+        if (activity.canOpenScreen) {
+            // Cleared before launching, so repeated taps do nothing until canOpenScreen is set back
             // to true.
-            activity.canOpenHelp = false;
+            activity.canOpenScreen = false;
 
             //Get current connection type from preferences and pass it to the new activity
             String connectType = activity.preferenceManager.connectModel.getConnectionType().toString();
 
             Intent intent = new Intent(view.getContext(), ConnectActivity.class);
             intent.putExtra(IntentMsg.CONNECTION_TYPE.toString(), connectType);
-            // The ordinal is the request code; the result is matched through the ActivityResult
-            // switch map.
+            // The ordinal is the request code; onActivityResult reads it back as an ActivityResult.
             activity.startActivityForResult(intent, ActivityResult.CONNECT_TO_SERVER.ordinal());
         }
     }

@@ -18,12 +18,12 @@ class HomeCustomizeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         //Make sure that the user can open only one launcher at once
-        if (activity.canOpenHelp) {
+        if (activity.canOpenScreen) {
             // Cleared before launching so a double tap starts only one activity.
-            activity.canOpenHelp = false;
+            activity.canOpenScreen = false;
 
             Intent intent = new Intent(view.getContext(), CustomizeActivity.class);
-            // CUSTOMIZE_JOYSTICK has no entry in the switch maps, so its slot stays 0 there.
+            // CUSTOMIZE_JOYSTICK has no case in onActivityResult, so its result is ignored.
             activity.startActivityForResult(intent, ActivityResult.CUSTOMIZE_JOYSTICK.ordinal());
         }
     }

@@ -18,12 +18,12 @@ class HomeGamepadClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         //Make sure that the user can open only one launcher at once
-        if (activity.canOpenHelp) {
+        if (activity.canOpenScreen) {
             // Cleared before launching, so further taps are ignored until the flag is reset.
-            activity.canOpenHelp = false;
+            activity.canOpenScreen = false;
 
             Intent intent = new Intent(view.getContext(), GamepadActivity.class);
-            // Returns under GAMEPAD_RESULT, which maps to case 4.
+            // Returns under GAMEPAD_RESULT to onActivityResult.
             activity.startActivityForResult(intent, ActivityResult.GAMEPAD_RESULT.ordinal());
         }
     }

@@ -7,11 +7,11 @@ import android.content.Intent;
  * Opens HelpActivity from a dialog button.
  */
 class HomeHelpDialogListener implements DialogInterface.OnClickListener {
-    final HomeActivity.MessageHandler helper;
+    final HomeActivity.MessageHandler messageHandler;
     final HomeActivity activity;
 
-    HomeHelpDialogListener(HomeActivity.MessageHandler helper, HomeActivity activity) {
-        this.helper = helper;
+    HomeHelpDialogListener(HomeActivity.MessageHandler messageHandler, HomeActivity activity) {
+        this.messageHandler = messageHandler;
         this.activity = activity;
     }
 

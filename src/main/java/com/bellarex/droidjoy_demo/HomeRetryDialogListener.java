@@ -6,11 +6,11 @@ import android.content.DialogInterface;
  * Retry button of a Home dialog.
  */
 class HomeRetryDialogListener implements DialogInterface.OnClickListener{
-    final HomeActivity.MessageHandler helper;
+    final HomeActivity.MessageHandler messageHandler;
     final HomeActivity activity;
 
-    HomeRetryDialogListener(HomeActivity.MessageHandler helper, HomeActivity activity) {
-        this.helper = helper;
+    HomeRetryDialogListener(HomeActivity.MessageHandler messageHandler, HomeActivity activity) {
+        this.messageHandler = messageHandler;
         this.activity = activity;
     }
 

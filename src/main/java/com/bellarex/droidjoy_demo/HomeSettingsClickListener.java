@@ -18,13 +18,13 @@ class HomeSettingsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         //Make sure that the user can open only one launcher at once
-        if (activity.canOpenHelp) {
-            // Shares the canOpenHelp gate with the other Home buttons, so only one of these
+        if (activity.canOpenScreen) {
+            // Shares the canOpenScreen gate with the other Home buttons, so only one of these
             // launches can happen per reset.
-            activity.canOpenHelp = false;
+            activity.canOpenScreen = false;
 
             Intent intent = new Intent(view.getContext(), SettingsActivity.class);
-            // Returns under SETTINGS_RESULT, which maps to case 2.
+            // Returns under SETTINGS_RESULT to onActivityResult.
             activity.startActivityForResult(intent, ActivityResult.SETTINGS_RESULT.ordinal());
         }
     }

@@ -6,15 +6,14 @@ import android.content.DialogInterface;
  * Only closes the dialog.
  */
 class HomeSubDialogDismissListener implements DialogInterface.OnClickListener {
-    final HomeActivity.MessageHandler dialog;
+    final HomeActivity.MessageHandler messageHandler;
 
-    HomeSubDialogDismissListener(HomeActivity.MessageHandler dialog) {
-        this.dialog = dialog;
+    HomeSubDialogDismissListener(HomeActivity.MessageHandler messageHandler) {
+        this.messageHandler = messageHandler;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // The parameter shadows the field; this cancels the DialogInterface.
         dialog.cancel();
     }
 }

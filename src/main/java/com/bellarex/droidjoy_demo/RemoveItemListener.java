@@ -19,8 +19,8 @@ class RemoveItemListener implements DialogInterface.OnClickListener {
 	
 	 @Override
      public void onClick(DialogInterface dialog,int id) {
-         DragSurfaceLayout.EditableComponent rect = activity.dragSurface.getCurrentDraggedItem();
-         GamepadComponentState comp = activity.dockPanel.findComponent(rect.getComponentType());
+         DragSurfaceLayout.EditableComponent draggedItem = activity.dragSurface.getCurrentDraggedItem();
+         GamepadComponentState comp = activity.dockPanel.findComponent(draggedItem.getComponentType());
          // Nothing changes unless the dock panel holds a state for the dragged component's type.
          if (comp != null)
          {

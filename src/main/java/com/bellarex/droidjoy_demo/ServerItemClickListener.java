@@ -13,10 +13,10 @@ class ServerItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        // Position i indexes the adapter, whose items are ServerEntry. With showSaveDialog set the
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // The position indexes the adapter, whose items are ServerEntry. With showSaveDialog set the
         // entry is edited first; otherwise it is saved at once.
-        ServerEntry serverEntry = (ServerEntry) activity.serverAdapter.getItem(i);
+        ServerEntry serverEntry = activity.serverAdapter.getItem(position);
 
         if (activity.showSaveDialog) {
             activity.fillFields(serverEntry);

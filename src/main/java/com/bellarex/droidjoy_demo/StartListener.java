@@ -3,11 +3,11 @@ package com.bellarex.droidjoy_demo;
 import android.content.DialogInterface;
 
 class StartListener implements DialogInterface.OnClickListener {
-    final ConnectActivity.MessageHandler dialog;
+    final ConnectActivity.MessageHandler messageHandler;
     final ConnectActivity activity;
 
-    StartListener(ConnectActivity.MessageHandler dialog, ConnectActivity activity) {
-        this.dialog = dialog;
+    StartListener(ConnectActivity.MessageHandler messageHandler, ConnectActivity activity) {
+        this.messageHandler = messageHandler;
         this.activity = activity;
     }
 

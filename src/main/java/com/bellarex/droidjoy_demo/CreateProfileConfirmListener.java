@@ -7,10 +7,10 @@ import androidx.core.content.ContextCompat;
 import com.bellarex.droidjoy_demo.util.AppUtils;
 import com.markrein.tools.R;
 
-class CreateProfileClickListener2 implements View.OnClickListener {
+class CreateProfileConfirmListener implements View.OnClickListener {
     final CreateProfileActivity profileActivity;
 
-    CreateProfileClickListener2(CreateProfileActivity profileActivity) {
+    CreateProfileConfirmListener(CreateProfileActivity profileActivity) {
         this.profileActivity = profileActivity;
     }
 

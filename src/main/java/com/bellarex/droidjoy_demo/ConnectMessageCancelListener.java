@@ -2,11 +2,11 @@ package com.bellarex.droidjoy_demo;
 
 import android.content.DialogInterface;
 
-class CancelListener2 implements DialogInterface.OnClickListener {
-    final ConnectActivity.MessageHandler dialog;
+class ConnectMessageCancelListener implements DialogInterface.OnClickListener {
+    final ConnectActivity.MessageHandler messageHandler;
 
-    CancelListener2(ConnectActivity.MessageHandler dialog) {
-        this.dialog = dialog;
+    ConnectMessageCancelListener(ConnectActivity.MessageHandler messageHandler) {
+        this.messageHandler = messageHandler;
     }
 
     @Override

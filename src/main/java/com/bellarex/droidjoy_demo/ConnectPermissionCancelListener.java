@@ -2,10 +2,10 @@ package com.bellarex.droidjoy_demo;
 
 import android.content.DialogInterface;
 
-class DismissListener2 implements DialogInterface.OnClickListener {
+class ConnectPermissionCancelListener implements DialogInterface.OnClickListener {
     final ConnectActivity activity;
 
-    DismissListener2(ConnectActivity activity) {
+    ConnectPermissionCancelListener(ConnectActivity activity) {
         this.activity = activity;
     }
 

@@ -6,7 +6,7 @@ import com.bellarex.droidjoy_demo.enumeration.ConnectionType;
 /**
  * Maps enum ordinals to switch case indices.
  */
-class EnumSwitchMaps2 {
+class HomeSwitchMap {
     /**
      * Lookup from an enum ordinal to a switch case label. For example, the slot at
      * BLUETOOTH.ordinal() holds 1 and the slot at WiFi.ordinal() holds 2.
