@@ -618,7 +618,7 @@ public class GamepadActivity extends AppCompatActivity implements SensorEventLis
         // Sticks and the directional pad are persistent: the pointer that grabs one keeps it.
         boolean persistent = view instanceof JoystickView
                 || view instanceof DirectionalPad;
-        touchOverlay.addJoystick((TouchInput.PointerListener) view, persistent);
+        touchOverlay.addPointerView((TouchInput.PointerListener) view, persistent);
     }
 
     private void addComponents(final List<ComponentLayout> components) {

@@ -60,9 +60,9 @@ public abstract class BaseComponentView extends RelativeLayout implements DragSu
     }
 
     public interface ComponentListener {
-        void onComponentAdded(BaseComponentView component);
-        void onComponentRemoved(BaseComponentView component);
-        void onComponentChanged(BaseComponentView component);
+        void onResizeStarted(BaseComponentView component);
+        void onResized(BaseComponentView component);
+        void onResizeEnded(BaseComponentView component);
     }
 
     /**

@@ -13,8 +13,8 @@ import com.bellarex.droidjoy_demo.util.AppUtils;
  */
 public class CenterResizableView extends ResizableView {
 
-    public CenterResizableView(Context context, GamepadComponentState component, int screenWidth, int screenHeight) {
-        super(context, component, screenWidth, screenHeight);
+    public CenterResizableView(Context context, GamepadComponentState component, int initialWidth, int initialHeight) {
+        super(context, component, initialWidth, initialHeight);
     }
 
     @Override
@@ -47,8 +47,7 @@ public class CenterResizableView extends ResizableView {
 
         // If the new width would leave the screen, use the largest width that still fits
         if (right > screenWidth) {
-            int size = screenWidth - viewBounds.left;
-            handleLayoutParams.width = size;
+            handleLayoutParams.width = screenWidth - viewBounds.left;
         }
 
         setResizeLayoutParams(handleLayoutParams);

@@ -55,10 +55,10 @@ public class ComponentWrapper extends ResizableView {
         // Does nothing until attachView has run. Both views share one LayoutParams, so they always
         // get the same size.
         if (wrappedView != null) {
-            int adjustedWidth = (int)AppUtils.percentToAngle((float)width);
-            int adjustedHeight = (int)AppUtils.percentToAngle((float)height);
+            int adjustedWidth = (int)AppUtils.percentToAngle(width);
+            int adjustedHeight = (int)AppUtils.percentToAngle(height);
             RelativeLayout.LayoutParams layoutParams = new LayoutParams(adjustedWidth, adjustedHeight);
-            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             wrappedView.setLayoutParams(layoutParams);
             background.setLayoutParams(layoutParams);
         }

@@ -44,8 +44,8 @@ public class DockPanel extends LinearLayout {
     private int handleResId;
     private int animationDuration;
     private int panelSize;
-    private Animation showAnimation;
-    private Animation hideAnimation;
+    private Animation closeAnimation;
+    private Animation openAnimation;
     ComponentListAdapter<GamepadComponentState> adapter;
     boolean animating = false;
     List<DockPanelListener> listeners = new ArrayList<>();
@@ -175,8 +175,8 @@ public class DockPanel extends LinearLayout {
     }
 
     /**
-     * showAnimation is the one slideClose plays, and it moves the list off its edge. Example: LEFT
-     * with a 300 px list: showAnimation goes 0 to -300 and hideAnimation goes -300 to 0. The
+     * closeAnimation moves the list off its edge. Example: LEFT with a 300 px list:
+     * closeAnimation goes 0 to -300 and openAnimation goes -300 to 0. The
      * distance is the list's fixed size, so a panel that starts closed, whose list was never laid
      * out, slides as far.
      */
@@ -184,33 +184,33 @@ public class DockPanel extends LinearLayout {
         int listSize = AppUtils.dpToPx(getContext(), panelSize);
         switch(position) {
             case LEFT:
-                showAnimation = new TranslateAnimation(0, -listSize, 0, 0);
-                hideAnimation = new TranslateAnimation(-listSize, 0, 0, 0);
+                closeAnimation = new TranslateAnimation(0, -listSize, 0, 0);
+                openAnimation = new TranslateAnimation(-listSize, 0, 0, 0);
                 break;
             case TOP:
-                showAnimation = new TranslateAnimation(0, 0, 0, -listSize);
-                hideAnimation = new TranslateAnimation(0, 0, -listSize, 0);
+                closeAnimation = new TranslateAnimation(0, 0, 0, -listSize);
+                openAnimation = new TranslateAnimation(0, 0, -listSize, 0);
                 break;
             case RIGHT:
-                showAnimation = new TranslateAnimation(0, listSize, 0, 0);
-                hideAnimation = new TranslateAnimation(listSize, 0, 0, 0);
+                closeAnimation = new TranslateAnimation(0, listSize, 0, 0);
+                openAnimation = new TranslateAnimation(listSize, 0, 0, 0);
                 break;
             case BOTTOM:
-                showAnimation = new TranslateAnimation(0, 0, 0, listSize);
-                hideAnimation = new TranslateAnimation(0, 0, listSize, 0);
+                closeAnimation = new TranslateAnimation(0, 0, 0, listSize);
+                openAnimation = new TranslateAnimation(0, 0, listSize, 0);
                 break;
         }
 
-        showAnimation.setDuration(animationDuration);
-        hideAnimation.setDuration(animationDuration);
+        closeAnimation.setDuration(animationDuration);
+        openAnimation.setDuration(animationDuration);
 
-        showAnimation.setInterpolator(new AccelerateInterpolator());
-        hideAnimation.setInterpolator(new AccelerateInterpolator());
+        closeAnimation.setInterpolator(new AccelerateInterpolator());
+        openAnimation.setInterpolator(new AccelerateInterpolator());
 
-        // showAnimation hides the list only when it ends. hideAnimation shows it as soon as it
+        // closeAnimation hides the list only when it ends. openAnimation shows it as soon as it
         // starts, so the list stays visible for the whole slide in either direction.
-        attachAnimationListener(showAnimation,GONE,true);
-        attachAnimationListener(hideAnimation,VISIBLE,false);
+        attachAnimationListener(closeAnimation,GONE,true);
+        attachAnimationListener(openAnimation,VISIBLE,false);
     }
 
     private void createContainers() {
@@ -301,8 +301,8 @@ public class DockPanel extends LinearLayout {
     final void slideClose() {
         if(!animating) {
             bringToFront();
-            setAnimation(showAnimation);
-            startAnimation(showAnimation);
+            setAnimation(closeAnimation);
+            startAnimation(closeAnimation);
             open = false;
         }
     }
@@ -319,8 +319,8 @@ public class DockPanel extends LinearLayout {
     final void slideOpen() {
         if(!animating) {
             bringToFront();
-            setAnimation(hideAnimation);
-            startAnimation(hideAnimation);
+            setAnimation(openAnimation);
+            startAnimation(openAnimation);
             open = true;
         }
     }

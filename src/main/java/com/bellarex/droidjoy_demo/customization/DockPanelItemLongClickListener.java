@@ -15,11 +15,11 @@ class DockPanelItemLongClickListener implements AdapterView.OnItemLongClickListe
     @Override
     public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long identifier) {
         // Nothing happens unless the item has stock left and at least one listener is registered.
-        GamepadComponentState item = (GamepadComponentState)panel.adapter.getItem(position);
+        GamepadComponentState item = panel.adapter.getItem(position);
 
         if (item != null && item.getCount() > 0) {
             if (panel.listeners.size() > 0) {
-                GamepadComponentState selectedItem = (GamepadComponentState)panel.adapter.getItem(position);
+                GamepadComponentState selectedItem = panel.adapter.getItem(position);
                 // The component is released before the listeners are told about it.
                 panel.releaseComponent(selectedItem);
                 panel.notifyListeners(selectedItem);

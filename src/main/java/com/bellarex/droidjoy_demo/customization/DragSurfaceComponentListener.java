@@ -8,19 +8,19 @@ class DragSurfaceComponentListener implements BaseComponentView.ComponentListene
     }
 
     @Override
-    public void onComponentAdded(BaseComponentView component) {
+    public void onResizeStarted(BaseComponentView component) {
         // No-op.
     }
 
     @Override
-    public void onComponentRemoved(BaseComponentView component) {
+    public void onResized(BaseComponentView component) {
         // A resize can change overlaps, so they are recomputed and the surface is marked changed.
         dragSurface.updateIntersections(component);
         dragSurface.modified = true;
     }
 
     @Override
-    public void onComponentChanged(BaseComponentView component) {
+    public void onResizeEnded(BaseComponentView component) {
         // No-op.
     }
 }

@@ -91,9 +91,9 @@ public class DragSurfaceLayout extends RelativeLayout {
             if(currentView != dragSurface && dragSurface instanceof View) {
                 // Rect.intersect overwrites the receiver with the overlap, so the view's rect is
                 // fetched again on each pass.
-                Rect a = getViewRect(currentView);
-                Rect b = getSurfaceRect(dragSurface);
-                boolean intersecting = a.intersect(b);
+                Rect viewRect = getViewRect(currentView);
+                Rect otherRect = getSurfaceRect(dragSurface);
+                boolean intersecting = viewRect.intersect(otherRect);
                 dragSurface.setIntersecting(intersecting);
 
                 if(!(dragSurface instanceof EditBar)) {
@@ -113,36 +113,33 @@ public class DragSurfaceLayout extends RelativeLayout {
      * with a 120 grid both snap to 240.
      */
     final void dragViewTo(View v, Point pos) {
-        int height = (int)(v.getHeight()/2f);
-        int width = (int)(v.getWidth()/2f);
+        int halfHeight = (int)(v.getHeight()/2f);
+        int halfWidth = (int)(v.getWidth()/2f);
 
-        int maxX = getWidth() - (width*2);
-        int maxY = getHeight() - (height*2);
+        int maxX = getWidth() - (halfWidth*2);
+        int maxY = getHeight() - (halfHeight*2);
 
         // Views not yet measured, or under 2 px, have a zero half-size and are left where they
         // are.
-        if(height == 0 || width == 0) {
+        if(halfHeight == 0 || halfWidth == 0) {
             return;
         }
 
-        int x = pos.x - width;
-        int y = pos.y - height;
+        int x = pos.x - halfWidth;
+        int y = pos.y - halfHeight;
 
         x = Math.min(Math.max(x,0), maxX);
         y = Math.min(Math.max(y ,0), maxY);
 
         if(dragMode == DragMode.GRID_MODE) {
-            int modx = Math.round(gridSize);
-            int mody = Math.round(gridSize);
-
             // A view clamped to the far edge stays flush with it instead of snapping back.
             // Otherwise integer division snaps down to the grid line at or below.
             if (x < maxX) {
-                x = Math.round(x / modx) * modx;
+                x = (x / gridSize) * gridSize;
             }
 
             if (y < maxY) {
-                y = Math.round(y / mody) * mody;
+                y = (y / gridSize) * gridSize;
             }
         }
 
@@ -170,9 +167,9 @@ public class DragSurfaceLayout extends RelativeLayout {
 
         for(EditableComponent editableComponent : views) {
             if(currentView != editableComponent && editableComponent instanceof View) {
-                Rect a = getViewRect(currentView);
-                Rect b = getViewRect((View) editableComponent);
-                boolean intersecting = a.intersect(b);
+                Rect viewRect = getViewRect(currentView);
+                Rect otherRect = getViewRect((View) editableComponent);
+                boolean intersecting = viewRect.intersect(otherRect);
 
                 if(intersecting) {
                     if(currentView instanceof DragSurface) {
@@ -242,8 +239,7 @@ public class DragSurfaceLayout extends RelativeLayout {
         for(int i = 0; i < this.getChildCount(); i++) {
             View child = this.getChildAt(i);
             if(child instanceof EditableComponent) {
-                EditableComponent tmp = (EditableComponent)child;
-                if(tmp.isEditing()) {
+                if(((EditableComponent) child).isEditing()) {
                     return false;
                 }
             }
@@ -365,9 +361,7 @@ public class DragSurfaceLayout extends RelativeLayout {
             Point initialSize = editableComponent.getInitialSize();
             GamepadComponentType componentType = editableComponent.getComponentType();
 
-            ComponentLayout tempLayoutComponent  = new ComponentLayout(bounds.left, bounds.top,bounds.width(), bounds.height(), initialSize.x, initialSize.y, componentType);
-
-            componentLayouts.add(tempLayoutComponent);
+            componentLayouts.add(new ComponentLayout(bounds.left, bounds.top,bounds.width(), bounds.height(), initialSize.x, initialSize.y, componentType));
         }
 
         return componentLayouts;

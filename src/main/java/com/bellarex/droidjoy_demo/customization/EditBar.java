@@ -70,7 +70,7 @@ public class EditBar extends RelativeLayout implements DragSurfaceLayout.DragSur
     public void alignRight() {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)getLayoutParams();
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
-        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         setLayoutParams(layoutParams);
         // Keeps the bar drawn above any components that overlap it.
         bringToFront();
@@ -104,12 +104,12 @@ public class EditBar extends RelativeLayout implements DragSurfaceLayout.DragSur
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) getLayoutParams();
             // Only an active right-align rule counts as being on the right, so a bar with neither
             // rule set moves to the right.
-            if (layoutParams.getRules()[RelativeLayout.ALIGN_PARENT_RIGHT] == -1) {
+            if (layoutParams.getRules()[RelativeLayout.ALIGN_PARENT_RIGHT] == RelativeLayout.TRUE) {
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
-                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
             } else {
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
-                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
             }
             setLayoutParams(layoutParams);
             bringToFront();

@@ -54,7 +54,7 @@ public class GridOverlayView extends LinearLayout {
         paint.setAntiAlias(true);
         paint.setStrokeWidth(3f);
         paint.setStyle(Paint.Style.STROKE);
-        paint.setColor(Color.argb(255, 255, 255, 255));
+        paint.setColor(Color.WHITE);
     }
 
     private void readScreenSize() {
@@ -74,10 +74,10 @@ public class GridOverlayView extends LinearLayout {
             gridColumns = 16;
         }
         // Rows are derived from the column width so that cells stay square.
-        int cellHeight = screenWidth / gridColumns;
+        int cellWidth = screenWidth / gridColumns;
         // On a 1920x1080 screen with 16 columns, cells are 120 wide and there are 9 rows. On
         // 2340x1080, cells are 146 wide and there are 7 rows, which makes getGridCellHeight 154.
-        gridRows = screenHeight / cellHeight;
+        gridRows = screenHeight / cellWidth;
     }
 
     /**

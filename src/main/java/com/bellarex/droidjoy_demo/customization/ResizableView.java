@@ -1,6 +1,7 @@
 package com.bellarex.droidjoy_demo.customization;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
@@ -37,8 +38,8 @@ public class ResizableView extends BaseComponentView {
         addView(v);
     }
 
-    public ResizableView(Context context, GamepadComponentState component, int screenWidth, int screenHeight) {
-        super(context, component, screenWidth, screenHeight);
+    public ResizableView(Context context, GamepadComponentState component, int initialWidth, int initialHeight) {
+        super(context, component, initialWidth, initialHeight);
         init();
     }
 
@@ -384,25 +385,24 @@ public class ResizableView extends BaseComponentView {
             return ContextCompat.getColor(getContext(), R.color.colorRed60);
         } else if (selected)
             return ContextCompat.getColor(getContext(), R.color.colorDarkBlue60);
-        // 0 is a fully transparent color.
-        return 0;
+        return Color.TRANSPARENT;
     }
 
     final void notifyResizeEnded() {
         for (int i = 0; i < listeners.size(); i++) {
-            listeners.get(i).onComponentChanged(this);
+            listeners.get(i).onResizeEnded(this);
         }
     }
 
     final void notifyResizeStarted() {
         for (int i = 0; i < listeners.size(); i++) {
-            listeners.get(i).onComponentAdded(this);
+            listeners.get(i).onResizeStarted(this);
         }
     }
 
     final void notifyResized() {
         for (int i = 0; i < listeners.size(); i++) {
-            listeners.get(i).onComponentRemoved(this);
+            listeners.get(i).onResized(this);
         }
     }
 

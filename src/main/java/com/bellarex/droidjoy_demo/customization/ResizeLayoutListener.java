@@ -4,19 +4,19 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
 class ResizeLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
-    final ComponentWrapper frame;
+    final ComponentWrapper wrapper;
 
     ResizeLayoutListener(ComponentWrapper wrapper) {
-        frame = wrapper;
+        this.wrapper = wrapper;
     }
 
     @Override
     public void onGlobalLayout() {
         // Runs once only: it copies the first laid-out size and then stops listening.
-        frame.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-        ViewGroup.LayoutParams layoutParams = frame.getLayoutParams();
-        frame.width = layoutParams.width;
-        frame.height = layoutParams.height;
-        frame.applySize();
+        wrapper.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        ViewGroup.LayoutParams layoutParams = wrapper.getLayoutParams();
+        wrapper.width = layoutParams.width;
+        wrapper.height = layoutParams.height;
+        wrapper.applySize();
     }
 }

@@ -21,7 +21,7 @@ import java.util.Set;
 
 /**
  * Touch pad showing 1, 2, 4 or 6 image buttons, reporting their view ids to a ButtonListener. In
- * pointerMode a touch toggles a button on or off; otherwise a button is held only while a pointer
+ * toggleMode a touch toggles a button on or off; otherwise a button is held only while a pointer
  * is on it. In analogMode the button is picked by touch direction instead of button bounds.
  */
 public class ActionButtonView extends TouchPadBase implements TouchInput.PointerListener {
@@ -56,20 +56,20 @@ public class ActionButtonView extends TouchPadBase implements TouchInput.Pointer
         final boolean touchEnabled;
         final boolean vibrateOnRelease;
         final boolean vibrateOnPress;
-        final boolean pointerMode;
+        final boolean toggleMode;
 
         public ButtonLayoutConfig(ActionButtonLayoutType layoutType,
                                   boolean analogMode,
                                   boolean touchEnabled,
                                   boolean vibrateOnRelease,
                                   boolean vibrateOnPress,
-                                  boolean pointerMode) {
+                                  boolean toggleMode) {
             this.layoutType = layoutType;
             this.analogMode = analogMode;
             this.touchEnabled = touchEnabled;
             this.vibrateOnRelease = vibrateOnRelease;
             this.vibrateOnPress = vibrateOnPress;
-            this.pointerMode = pointerMode;
+            this.toggleMode = toggleMode;
         }
     }
 
@@ -83,10 +83,9 @@ public class ActionButtonView extends TouchPadBase implements TouchInput.Pointer
     }
 
     /**
-     * In addRule, -1 is RelativeLayout.TRUE. RIGHT_OF takes a view id, not an index. In the
-     * six-button grid, pairedId 2 and 4 are the view ids of buttons 1 and 3 (see addButton). Even
-     * indices form the top row with topMargin size/3; odd indices form the bottom row with
-     * bottomMargin size/3.
+     * RIGHT_OF takes a view id, not an index. In the six-button grid, pairedId 2 and 4 are the
+     * view ids of buttons 1 and 3 (see addButton). Even indices form the top row with topMargin
+     * size/3; odd indices form the bottom row with bottomMargin size/3.
      */
     private RelativeLayout.LayoutParams createLayoutParams(int buttonId, int size, int margin) {
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(size, size);
@@ -94,32 +93,32 @@ public class ActionButtonView extends TouchPadBase implements TouchInput.Pointer
             int pairedId = getPairedButtonId(buttonId);
             switch (buttonId) {
                 case 0: {
-                    layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-                    layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+                    layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+                    layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
                     break;
                 }
                 case 1: {
-                    layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-                    layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+                    layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+                    layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
                     layoutParams.leftMargin = margin;
                     layoutParams.bottomMargin = size / 3;
                     return layoutParams;
                 }
                 case 2: {
-                    layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+                    layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
                     layoutParams.addRule(RelativeLayout.RIGHT_OF, pairedId);
                     break;
                 }
                 case 3:
                 case 5: {
-                    layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+                    layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
                     layoutParams.addRule(RelativeLayout.RIGHT_OF, pairedId);
                     layoutParams.leftMargin = margin;
                     layoutParams.bottomMargin = size / 3;
                     return layoutParams;
                 }
                 case 4: {
-                    layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+                    layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
                     layoutParams.addRule(RelativeLayout.RIGHT_OF, pairedId);
                     break;
                 }
@@ -132,25 +131,25 @@ public class ActionButtonView extends TouchPadBase implements TouchInput.Pointer
             // Four buttons: 0 bottom centre, 1 right, 2 left, 3 top.
             switch (buttonId) {
                 case 0: {
-                    layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-                    layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+                    layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+                    layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
                     break;
                 }
                 case 1: {
-                    layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-                    layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+                    layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+                    layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
                     layoutParams.rightMargin = margin;
                     return layoutParams;
                 }
                 case 2: {
-                    layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-                    layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+                    layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+                    layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
                     layoutParams.leftMargin = margin;
                     return layoutParams;
                 }
                 case 3: {
-                    layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-                    layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+                    layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+                    layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
                     layoutParams.topMargin = margin;
                     return layoutParams;
                 }
@@ -162,14 +161,14 @@ public class ActionButtonView extends TouchPadBase implements TouchInput.Pointer
             // Two buttons: 0 bottom-left, 1 top-right.
             switch (buttonId) {
                 case 0: {
-                    layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-                    layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+                    layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+                    layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
                     layoutParams.leftMargin = margin;
                     break;
                 }
                 case 1: {
-                    layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-                    layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+                    layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+                    layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
                     layoutParams.topMargin = margin;
                     layoutParams.rightMargin = margin;
                     return layoutParams;
@@ -180,8 +179,8 @@ public class ActionButtonView extends TouchPadBase implements TouchInput.Pointer
             layoutParams.bottomMargin = margin;
         } else {
             // One button: centred.
-            layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-            layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+            layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+            layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         }
         return layoutParams;
     }
@@ -221,25 +220,25 @@ public class ActionButtonView extends TouchPadBase implements TouchInput.Pointer
      * right-99.
      */
     private float getLeftFraction(int buttonId) {
-        float f1 = 0.0F;
+        float fraction = 0.0F;
         if (buttonId < 2) {
-            f1 = 0.0F;
+            fraction = 0.0F;
         } else if (buttonId < 4) {
-            f1 = 0.333F;
+            fraction = 0.333F;
         } else if (buttonId < 6) {
-            f1 = 0.666F;
+            fraction = 0.666F;
         }
-        return f1;
+        return fraction;
     }
 
     private float getRightFraction(int buttonId) {
-        float f1 = 0.0F;
+        float fraction = 0.0F;
         if (buttonId < 2) {
-            f1 = 0.666F;
+            fraction = 0.666F;
         } else if (buttonId < 4) {
-            f1 = 0.333F;
+            fraction = 0.333F;
         }
-        return f1;
+        return fraction;
     }
 
     /**
@@ -273,7 +272,7 @@ public class ActionButtonView extends TouchPadBase implements TouchInput.Pointer
             if (listener != null) {
                 listener.onButtonPressed(buttonId);
                 if (config.vibrateOnPress) {
-                    vibrator.vibrate(30L);
+                    vibrator.vibrate(vibrateDuration);
                 }
             }
         } catch (Exception ignored) {
@@ -285,7 +284,7 @@ public class ActionButtonView extends TouchPadBase implements TouchInput.Pointer
             if (listener != null) {
                 listener.onButtonReleased(buttonId);
                 if (config.vibrateOnRelease) {
-                    vibrator.vibrate(30L);
+                    vibrator.vibrate(vibrateDuration);
                 }
             }
         } catch (Exception ignored) {
@@ -294,7 +293,7 @@ public class ActionButtonView extends TouchPadBase implements TouchInput.Pointer
 
     @Override
     public void onRelease(int pointerId) {
-        if (config.pointerMode) {
+        if (config.toggleMode) {
             removePointer(pointerId);
         } else {
             releaseButton(pointerId);
@@ -319,21 +318,21 @@ public class ActionButtonView extends TouchPadBase implements TouchInput.Pointer
      * button held by another pointer is left alone, and the same button is not re-notified.
      */
     private void holdButton(int buttonId, int pointerId) {
-        ImageButton imageButton1 = getButton(buttonId);
-        ImageButton imageButton2 = keyedButtons.get(pointerId);
-        if (imageButton1 != null) {
-            if (imageButton2 == null) {
-                if (!isButtonAvailable(imageButton1, pointerId)) {
+        ImageButton targetButton = getButton(buttonId);
+        ImageButton heldButton = keyedButtons.get(pointerId);
+        if (targetButton != null) {
+            if (heldButton == null) {
+                if (!isButtonAvailable(targetButton, pointerId)) {
                     return;
                 }
-            } else if (imageButton1.getId() == imageButton2.getId() || !isButtonAvailable(imageButton1, pointerId)) {
+            } else if (targetButton.getId() == heldButton.getId() || !isButtonAvailable(targetButton, pointerId)) {
                 return;
             } else {
                 releaseButton(pointerId);
             }
-            keyedButtons.put(pointerId, imageButton1);
-            imageButton1.setPressed(true);
-            notifyPressed(imageButton1.getId());
+            keyedButtons.put(pointerId, targetButton);
+            targetButton.setPressed(true);
+            notifyPressed(targetButton.getId());
         }
     }
 
@@ -450,7 +449,7 @@ public class ActionButtonView extends TouchPadBase implements TouchInput.Pointer
      */
     private void updateDirectionalPress(int pointerId) {
         if (buttons.size() == 6) {
-            if ((offsetY < 0.0F - radius) || (offsetY > radius + 0.0F)) {
+            if ((offsetY < -radius) || (offsetY > radius)) {
                 // six buttons form a grid of three columns and two rows
                 for (int i = 0; i < buttons.size(); i++) {
                     // Even index is the top row, odd index the bottom row.
@@ -502,7 +501,7 @@ public class ActionButtonView extends TouchPadBase implements TouchInput.Pointer
      */
     private void updateDirectionalHold(int pointerId) {
         if (buttons.size() == 6) {
-            if ((offsetY < 0.0F - radius) || (offsetY > radius + 0.0F)) {
+            if ((offsetY < -radius) || (offsetY > radius)) {
                 for (int i = 0; i < buttons.size(); i++) {
                     int pairIdx = i % 2;
                     int topY = pairIdx == 0 ? 0 : padHeight / 2;
@@ -567,9 +566,9 @@ public class ActionButtonView extends TouchPadBase implements TouchInput.Pointer
     }
 
     public interface ButtonListener {
-        void onButtonPressed(int keyCode);
+        void onButtonPressed(int buttonId);
 
-        void onButtonReleased(int keyCode);
+        void onButtonReleased(int buttonId);
     }
 
     /**
@@ -579,12 +578,12 @@ public class ActionButtonView extends TouchPadBase implements TouchInput.Pointer
     public void onMove(PointF touch, int pointerId) {
         setTouchOffset(touch.x, touch.y);
         if (config.analogMode) {
-            if (config.pointerMode) {
+            if (config.toggleMode) {
                 updateDirectionalPress(pointerId);
             } else {
                 updateDirectionalHold(pointerId);
             }
-        } else if (config.pointerMode) {
+        } else if (config.toggleMode) {
             toggleButtonsAt(pointerId);
         } else {
             holdButtonsAt(pointerId);
@@ -603,12 +602,12 @@ public class ActionButtonView extends TouchPadBase implements TouchInput.Pointer
     private void handleMotionEvent(MotionEvent event, int pointerId, int pointerIndex) {
         setTouchOffsetFromEvent(event, pointerIndex);
         if (config.analogMode) {
-            if (config.pointerMode) {
+            if (config.toggleMode) {
                 updateDirectionalPress(pointerId);
             } else {
                 updateDirectionalHold(pointerId);
             }
-        } else if (config.pointerMode) {
+        } else if (config.toggleMode) {
             toggleButtonsAt(pointerId);
         } else {
             holdButtonsAt(pointerId);
@@ -658,7 +657,7 @@ public class ActionButtonView extends TouchPadBase implements TouchInput.Pointer
                 case MotionEvent.ACTION_UP: {
                     // In pointer mode, lifting a finger only forgets the pointer; toggled buttons
                     // stay pressed.
-                    if (config.pointerMode) {
+                    if (config.toggleMode) {
                         removePointer(pointerId);
                     } else {
                         releaseButton(pointerId);

@@ -98,12 +98,12 @@ public class DirectionalPad extends TouchPadBase implements TouchInput.PointerLi
      * Skips an unchanged direction and any pointer other than the owner. The first pointer to set
      * a direction owns the pad until it is released.
      */
-    private void setDirection(int r, int currentPointerId) {
-        if (this.direction == r || (pointerId != currentPointerId && pointerId >=0)) return;
+    private void setDirection(int newDirection, int currentPointerId) {
+        if (this.direction == newDirection || (pointerId != currentPointerId && pointerId >=0)) return;
         pointerId = currentPointerId;
-        direction = r;
+        direction = newDirection;
         setBackgroundResource(getDirectionPadImageResource());
-        notifyDirection(r);
+        notifyDirection(newDirection);
     }
 
     /**
@@ -114,17 +114,17 @@ public class DirectionalPad extends TouchPadBase implements TouchInput.PointerLi
         try {
             if (listener != null) {
                 listener.onReleased();
-                if (settings.vibrateOnRelease) vibrator.vibrate(30);
+                if (settings.vibrateOnRelease) vibrator.vibrate(vibrateDuration);
             }
         } catch (Exception ignored) {
         }
     }
 
-    private void notifyDirection(int r) {
+    private void notifyDirection(int direction) {
         try {
             if (listener != null) {
-                listener.onDirectionChanged(r);
-                if (settings.vibrateOnPress) vibrator.vibrate(30);
+                listener.onDirectionChanged(direction);
+                if (settings.vibrateOnPress) vibrator.vibrate(vibrateDuration);
             }
         } catch (Exception ignored) {
         }
@@ -134,8 +134,8 @@ public class DirectionalPad extends TouchPadBase implements TouchInput.PointerLi
      * Only the owning pointer can release the pad. This resets it to no direction (-1) and the
      * default image.
      */
-    private void releasePointer(int _currentPointerId) {
-        if (pointerId == _currentPointerId) {
+    private void releasePointer(int releasedPointerId) {
+        if (pointerId == releasedPointerId) {
             pointerId = inactivePointer;
             direction = -1;
             setBackgroundResource(defaultResource);
@@ -167,7 +167,7 @@ public class DirectionalPad extends TouchPadBase implements TouchInput.PointerLi
      * image.
      */
     private int getDirectionPadImageResource() {
-        Integer imageId = this.directionImages.get(direction);
+        int imageId = this.directionImages.get(direction);
         return imageId != 0 ? imageId : R.drawable.directional_pad;
     }
 
@@ -200,7 +200,7 @@ public class DirectionalPad extends TouchPadBase implements TouchInput.PointerLi
     }
 
     public interface DirectionalPadListener {
-        void onDirectionChanged(int entry);
+        void onDirectionChanged(int direction);
 
         void onReleased();
     }

@@ -149,16 +149,16 @@ public class JoystickView extends View implements TouchInput.PointerListener {
         // 16384. The stored edge keeps the same edge from vibrating twice in a row.
         if (axisX > 14000 && axisX < 19000 && axisY == 1 && this.edge != JoystickEdge.TOP) {
             this.edge = JoystickEdge.TOP;
-            vibrator.vibrate(30);
+            vibrator.vibrate(feedbackDuration);
         } else if (axisX > 14000 && axisX < 19000 && axisY == 32768 && this.edge != JoystickEdge.BOTTOM) {
             this.edge = JoystickEdge.BOTTOM;
-            vibrator.vibrate(30);
+            vibrator.vibrate(feedbackDuration);
         } else if (axisY > 14000 && axisY < 19000 && axisX == 32768 && this.edge != JoystickEdge.RIGHT) {
             this.edge = JoystickEdge.RIGHT;
-            vibrator.vibrate(30);
+            vibrator.vibrate(feedbackDuration);
         } else if (axisY > 14000 && axisY < 19000 && axisX == 1 && this.edge != JoystickEdge.LEFT) {
             this.edge = JoystickEdge.LEFT;
-            vibrator.vibrate(30);
+            vibrator.vibrate(feedbackDuration);
         }
     }
 
@@ -281,13 +281,11 @@ public class JoystickView extends View implements TouchInput.PointerListener {
     public void moveByAccelerometer(float accelX, float accelY) {
         InputMode inputMode = this.config.inputMode;
         if (inputMode == InputMode.ACCELEROMETER || inputMode == InputMode.MIXED) {
-            float targetX = accelX * -1;
-            float targetY = accelY * -1;
             // Inversion is left to updateAxes, as for touch.
-            accelTargetX = targetX;
-            accelTargetY = targetY;
-            accelTargetX = (float) ((accelTargetX / this.config.sensitivity) * maxOffset);
-            accelTargetY = (float) ((accelTargetY / this.config.sensitivity) * maxOffset);
+            accelTargetX = accelX * -1;
+            accelTargetY = accelY * -1;
+            accelTargetX = (accelTargetX / this.config.sensitivity) * maxOffset;
+            accelTargetY = (accelTargetY / this.config.sensitivity) * maxOffset;
             accelTargetX = Math.max(Math.min(accelTargetX, maxOffset), -maxOffset);
             accelTargetY = Math.max(Math.min(accelTargetY, maxOffset), -maxOffset);
             // Only move when the target leaves the dead zone around the current offset
@@ -317,10 +315,10 @@ public class JoystickView extends View implements TouchInput.PointerListener {
             setCurrentPointerId(pointerId);
             handler.removeCallbacksAndMessages(null);
         } else if (activePointer != idlePointer) {
-            float poxX = position.x - centerX;
-            float poxY = position.y - centerY;
-            offsetX = config.enableX ? Math.max(Math.min(poxX, maxOffset), -maxOffset) : offsetX;
-            offsetY = config.enableY ? Math.max(Math.min(poxY, maxOffset), -maxOffset) : offsetY;
+            float touchX = position.x - centerX;
+            float touchY = position.y - centerY;
+            offsetX = config.enableX ? Math.max(Math.min(touchX, maxOffset), -maxOffset) : offsetX;
+            offsetY = config.enableY ? Math.max(Math.min(touchY, maxOffset), -maxOffset) : offsetY;
             updateAxes();
         }
     }

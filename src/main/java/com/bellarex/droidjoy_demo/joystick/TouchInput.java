@@ -44,7 +44,7 @@ public class TouchInput extends RelativeLayout {
      */
     private SparseArray<Set<PointerListener>> pointerViewSets = new SparseArray<>();
     /**
-     * Matched by view id, so entries must be views given ids by addJoystick.
+     * Matched by view id, so entries must be views given ids by addPointerView.
      */
     private List<PointerListener> persistentViews = new ArrayList<>();
 
@@ -224,12 +224,12 @@ public class TouchInput extends RelativeLayout {
      * Releases the pointer from the given view.
      */
     private void releaseView(View view, int pointerId) {
-        PointerListener activePointer = activeViews.get(pointerId);
-        if (activePointer == null) return;
+        PointerListener activeView = activeViews.get(pointerId);
+        if (activeView == null) return;
 
-        // Views are compared by id; addJoystick gives each one a generated unique id.
-        if (((View) activePointer).getId() == view.getId()) {
-            activePointer.onRelease(pointerId);
+        // Views are compared by id; addPointerView gives each one a generated unique id.
+        if (((View) activeView).getId() == view.getId()) {
+            activeView.onRelease(pointerId);
             activeViews.remove(pointerId);
         }
     }
@@ -238,9 +238,9 @@ public class TouchInput extends RelativeLayout {
      * Checks if the pointer is already active on a joystick.
      */
     private boolean isStickyActive(int pointerId) {
-        PointerListener activePointer = activeViews.get(pointerId);
-        if (activePointer == null) return false;
-        return isSticky((View) activePointer);
+        PointerListener activeView = activeViews.get(pointerId);
+        if (activeView == null) return false;
+        return isSticky((View) activeView);
     }
 
     /**
@@ -278,11 +278,11 @@ public class TouchInput extends RelativeLayout {
      * Releases the pointer if the touched view changed.
      */
     private void releaseIfChanged(View view, int pointerId) {
-        PointerListener activePointer = activeViews.get(pointerId);
-        if (activePointer == null) return;
+        PointerListener activeView = activeViews.get(pointerId);
+        if (activeView == null) return;
 
-        if (((View) activePointer).getId() != view.getId()) {
-            activePointer.onRelease(pointerId);
+        if (((View) activeView).getId() != view.getId()) {
+            activeView.onRelease(pointerId);
             activeViews.remove(pointerId);
         }
     }
@@ -318,19 +318,19 @@ public class TouchInput extends RelativeLayout {
 
 
     /**
-     * Adds a joystick view and marks it as persistent if needed.
+     * Adds a joystick, pad or button view and marks it as persistent if needed.
      */
-    public void addJoystick(PointerListener joystick, boolean persistent) {
+    public void addPointerView(PointerListener pointerView, boolean persistent) {
 
         // Listeners that are not views are ignored.
-        if (joystick instanceof View) {
-            View v = (View) joystick;
+        if (pointerView instanceof View) {
+            View v = (View) pointerView;
             // Replaces any existing id; all view matching in this class is by id.
             v.setId(View.generateViewId());
             addView(v);
 
             if (persistent) {
-                persistentViews.add(joystick);
+                persistentViews.add(pointerView);
             }
         }
     }
@@ -398,30 +398,29 @@ public class TouchInput extends RelativeLayout {
      * Assigns a pointer to a view and forwards the pointer position to it.
      */
     private void pressView(View view, int pointerID, PointF pointerPos) {
-        PointerListener pointer = (PointerListener) view;
+        PointerListener listener = (PointerListener) view;
 
         // Overwrites the pointer's previous active view without releasing it. Callers run
         // releaseIfChanged first or press the same view again.
-        pointer.onMove(pointerPos, pointerID);
-        activeViews.put(pointerID, pointer);
+        listener.onMove(pointerPos, pointerID);
+        activeViews.put(pointerID, listener);
     }
 
     /**
      * Checks if a pointer is already assigned.
      */
     private boolean isPressed(int pointerID) {
-        PointerListener result = pressedViews.get(pointerID);
-        return result != null;
+        return pressedViews.get(pointerID) != null;
     }
 
     /**
      * Checks if the pointer has moved to a different view.
      */
     private boolean isViewChanged(int pointerId, View view) {
-        PointerListener activePointer = activeViews.get(pointerId);
+        PointerListener activeView = activeViews.get(pointerId);
 
-        return (activePointer == null) ||
-                (((View) activePointer).getId() != view.getId());
+        return (activeView == null) ||
+                (((View) activeView).getId() != view.getId());
     }
 
     /**

@@ -75,7 +75,7 @@ public class ActionButtonFragment extends BasePreferenceFragment {
         vibrateOnDownPreference = (CheckBoxPreference) findPreference("vibrate_on_down_preference");
         vibrateOnUpPreference = (CheckBoxPreference) findPreference("vibrate_on_up_preference");
         touchOptimizationPreference = (CheckBoxPreference) findPreference("touch_optimization_preference");
-        resetPreference = (Preference) findPreference("action_preferences_reset");
+        resetPreference = findPreference("action_preferences_reset");
         resetPreference.setOnPreferenceClickListener(new ActionButtonResetClickListener(this));
 
         // Must follow the lookups above, which the load dereferences.

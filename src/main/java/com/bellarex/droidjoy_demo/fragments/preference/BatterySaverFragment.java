@@ -61,7 +61,7 @@ public class BatterySaverFragment extends BasePreferenceFragment {
         addPreferencesFromResource(R.xml.battery_saver_preferences);
 
         batterySaverPreference = (CheckBoxPreference) findPreference("battery_saver_on_preference");
-        resetPreference = (Preference) findPreference("battery_saver_preferences_reset");
+        resetPreference = findPreference("battery_saver_preferences_reset");
         resetPreference.setOnPreferenceClickListener(new BatterySaverResetClickListener(this));
 
         // Runs after the lookups, because loading sets the checkbox.

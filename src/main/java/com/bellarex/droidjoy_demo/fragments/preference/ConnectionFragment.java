@@ -151,12 +151,12 @@ public class ConnectionFragment extends BasePreferenceFragment {
         autoConnectPreference = (CheckBoxPreference) findPreference("auto_connect_preference");
 
         connectionPortPreference = (NumberPickerPreference) findPreference("connection_port");
-        connectionPortPreference.setOnPreferenceChangeListener(new ConnectionFirstSummaryListener(this));
+        connectionPortPreference.setOnPreferenceChangeListener(new ConnectionPortSummaryListener(this));
 
         broadcastPortPreference = (NumberPickerPreference) findPreference("broadcast_port");
-        broadcastPortPreference.setOnPreferenceChangeListener(new ConnectionSecondSummaryListener(this));
+        broadcastPortPreference.setOnPreferenceChangeListener(new BroadcastPortSummaryListener(this));
 
-        resetPreference = (Preference) findPreference("connection_preferences_reset");
+        resetPreference = findPreference("connection_preferences_reset");
         resetPreference.setOnPreferenceClickListener(new ConnectionResetClickListener(this));
 
         // Must be executed after finding view components

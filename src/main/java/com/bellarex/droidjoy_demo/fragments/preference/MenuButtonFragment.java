@@ -64,7 +64,7 @@ public class MenuButtonFragment extends BasePreferenceFragment {
 
         vibrateOnDownPreference = (CheckBoxPreference) findPreference("vibrate_on_down_preference");
         vibrateOnUpPreference = (CheckBoxPreference) findPreference("vibrate_on_up_preference");
-        resetPreference = (Preference) findPreference("menu_preferences_reset");
+        resetPreference = findPreference("menu_preferences_reset");
         resetPreference.setOnPreferenceClickListener(new MenuButtonResetPreferenceListener(this));
 
         // Must follow the lookups, which the load dereferences.

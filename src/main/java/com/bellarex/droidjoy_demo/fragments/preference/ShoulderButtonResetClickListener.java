@@ -21,14 +21,14 @@ class ShoulderButtonResetClickListener implements Preference.OnPreferenceClickLi
     public boolean onPreferenceClick(final Preference preference) {
         // Without a context no dialog is built, and the click is still consumed.
         if (fragment.context != null) {
-            AlertDialog.Builder preferencesBox = new AlertDialog.Builder(
+            AlertDialog.Builder builder = new AlertDialog.Builder(
                     fragment.context);
-            preferencesBox.setTitle(fragment.context.getString(R.string.resetSettings));
+            builder.setTitle(fragment.context.getString(R.string.resetSettings));
             // Back or an outside tap cancels the dialog, with the same effect as "no".
-            preferencesBox.setMessage(fragment.context.getString(R.string.resetSettingsHint)).setCancelable(true)
+            builder.setMessage(fragment.context.getString(R.string.resetSettingsHint)).setCancelable(true)
                     .setPositiveButton(fragment.context.getString(R.string.yes), new ShoulderButtonResetListener(this))
                     .setNegativeButton(fragment.context.getString(R.string.no), new ShoulderButtonCancelListener(this));
-            preferencesBox.create().show();
+            builder.create().show();
         }
         // Always reports the click as handled.
         return true;

@@ -21,14 +21,14 @@ class TouchResetClickListener implements Preference.OnPreferenceClickListener {
     public boolean onPreferenceClick(final Preference preference) {
         // Without a context nothing is shown, though the click is still consumed.
         if (fragment.context != null) {
-            AlertDialog.Builder preferencesBox = new AlertDialog.Builder(
+            AlertDialog.Builder builder = new AlertDialog.Builder(
                     fragment.context);
-            preferencesBox.setTitle(fragment.context.getString(R.string.resetSettings));
+            builder.setTitle(fragment.context.getString(R.string.resetSettings));
             // A cancel by back or outside tap leaves settings unchanged.
-            preferencesBox.setMessage(fragment.context.getString(R.string.resetSettingsHint)).setCancelable(true)
+            builder.setMessage(fragment.context.getString(R.string.resetSettingsHint)).setCancelable(true)
                     .setPositiveButton(fragment.context.getString(R.string.yes), new TouchResetListener(this))
                     .setNegativeButton(fragment.context.getString(R.string.no), new TouchCancelListener(this));
-            preferencesBox.create().show();
+            builder.create().show();
         }
         return true;
     }

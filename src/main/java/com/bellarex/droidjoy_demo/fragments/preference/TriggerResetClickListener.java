@@ -21,14 +21,14 @@ class TriggerResetClickListener implements Preference.OnPreferenceClickListener 
     public boolean onPreferenceClick(final Preference preference) {
         // Without a context no dialog appears, yet the click still counts as handled.
         if (fragment.context != null) {
-            AlertDialog.Builder preferencesBox = new AlertDialog.Builder(
+            AlertDialog.Builder builder = new AlertDialog.Builder(
                     fragment.context);
-            preferencesBox.setTitle(fragment.context.getString(R.string.resetSettings));
+            builder.setTitle(fragment.context.getString(R.string.resetSettings));
             // A cancel by back or outside tap leaves the settings unchanged.
-            preferencesBox.setMessage(fragment.context.getString(R.string.resetSettingsHint)).setCancelable(true)
+            builder.setMessage(fragment.context.getString(R.string.resetSettingsHint)).setCancelable(true)
                     .setPositiveButton(fragment.context.getString(R.string.yes), new TriggerResetListener(this))
                     .setNegativeButton(fragment.context.getString(R.string.no), new TriggerCancelListener(this));
-            preferencesBox.create().show();
+            builder.create().show();
         }
         return true;
     }

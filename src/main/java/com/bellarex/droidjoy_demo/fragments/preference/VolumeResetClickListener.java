@@ -22,14 +22,14 @@ class VolumeResetClickListener
     public boolean onPreferenceClick(final Preference preference) {
         // Without a context nothing is shown; the click is still reported as handled.
         if (fragment.context != null) {
-            AlertDialog.Builder preferencesBox = new AlertDialog.Builder(
+            AlertDialog.Builder builder = new AlertDialog.Builder(
                     fragment.context);
-            preferencesBox.setTitle(fragment.context.getString(R.string.resetSettings));
+            builder.setTitle(fragment.context.getString(R.string.resetSettings));
             // Back or an outside tap cancels, leaving settings as they are.
-            preferencesBox.setMessage(fragment.context.getString(R.string.resetSettingsHint)).setCancelable(true)
+            builder.setMessage(fragment.context.getString(R.string.resetSettingsHint)).setCancelable(true)
                     .setPositiveButton(fragment.context.getString(R.string.yes), new VolumeResetListener(this))
                     .setNegativeButton(fragment.context.getString(R.string.no), new VolumeCancelListener(this));
-            preferencesBox.create().show();
+            builder.create().show();
         }
         return true;
     }

@@ -2,11 +2,11 @@ package com.bellarex.droidjoy_demo.fragments.preference;
 
 import android.preference.Preference;
 
-class ConnectionFirstSummaryListener implements Preference.OnPreferenceChangeListener {
+class ConnectionPortSummaryListener implements Preference.OnPreferenceChangeListener {
 
     final ConnectionFragment fragment;
 
-    ConnectionFirstSummaryListener(ConnectionFragment owner) {
+    ConnectionPortSummaryListener(ConnectionFragment owner) {
         fragment = owner;
     }
 

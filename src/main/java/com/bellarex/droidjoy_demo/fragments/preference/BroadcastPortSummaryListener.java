@@ -2,11 +2,11 @@ package com.bellarex.droidjoy_demo.fragments.preference;
 
 import android.preference.Preference;
 
-class ConnectionSecondSummaryListener implements Preference.OnPreferenceChangeListener {
+class BroadcastPortSummaryListener implements Preference.OnPreferenceChangeListener {
 
     final ConnectionFragment fragment;
 
-    ConnectionSecondSummaryListener(ConnectionFragment owner) {
+    BroadcastPortSummaryListener(ConnectionFragment owner) {
         fragment = owner;
     }
 
