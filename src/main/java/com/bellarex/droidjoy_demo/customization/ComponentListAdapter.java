@@ -71,7 +71,7 @@ public class ComponentListAdapter<T> extends ArrayAdapter<T> {
         // getValue serves as a drawable resource id. If the lookup throws or returns null, the
         // image view keeps the drawable it already had.
         try {
-            imageResource = ResourcesCompat.getDrawable(context.getResources(), componentState.getValue(), null);
+            imageResource = ResourcesCompat.getDrawable(context.getResources(), componentState.getImageId(), null);
             if (imageResource != null) {
                 viewHolder.componentImage.setImageDrawable(imageResource);
             }

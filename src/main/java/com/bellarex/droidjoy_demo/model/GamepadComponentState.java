@@ -7,9 +7,9 @@ public class GamepadComponentState {
     private GamepadComponentType type;
     private int count;
     private int initialCount;
-    private int value;
-    private int baseValue;
-    private int emptyValue;
+    private int imageId;
+    private int baseImageId;
+    private int emptyImageId;
     private float widthFactor;
     private float heightFactor;
 
@@ -18,16 +18,16 @@ public class GamepadComponentState {
     public GamepadComponentState(
             GamepadComponentType type,
             int count,
-            int value,
-            int emptyValue,
+            int imageId,
+            int emptyImageId,
             float widthFactor,
             float heightFactor) {
         this.type = type;
         this.count = count;
         this.initialCount = count;
-        this.value = value;
-        this.baseValue = value;
-        this.emptyValue = emptyValue;
+        this.imageId = imageId;
+        this.baseImageId = imageId;
+        this.emptyImageId = emptyImageId;
         this.widthFactor = widthFactor;
         this.heightFactor = heightFactor;
     }
@@ -35,11 +35,11 @@ public class GamepadComponentState {
     // endregion
 
     public void consume() {
-        // Count has no floor. Starting from 2, two calls give 0 and switch value to emptyValue;
-        // further calls go negative.
+        // Count has no floor. Starting from 2, two calls give 0 and switch imageId to
+        // emptyImageId; further calls go negative.
         count--;
         if (count < 1) {
-            value = emptyValue;
+            imageId = emptyImageId;
         }
     }
 
@@ -59,18 +59,18 @@ public class GamepadComponentState {
         return heightFactor;
     }
 
-    public int getValue() {
-        return value;
+    public int getImageId() {
+        return imageId;
     }
 
     public void restore() {
-        // Not capped at initialCount, and value returns to baseValue at once.
+        // Not capped at initialCount, and imageId returns to baseImageId at once.
         count++;
-        value = baseValue;
+        imageId = baseImageId;
     }
 
     public void reset() {
         count = initialCount;
-        value = baseValue;
+        imageId = baseImageId;
     }
 }

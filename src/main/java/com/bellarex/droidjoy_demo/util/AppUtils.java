@@ -107,21 +107,19 @@ public final class AppUtils {
      */
     public static Rect getViewBounds(View view) {
         // The coordinates are relative to the view's parent, not to the screen.
-        Rect viewRect = new Rect(view.getLeft(), view.getTop(), view.getRight(),
+        return new Rect(view.getLeft(), view.getTop(), view.getRight(),
                 view.getBottom());
-        return viewRect;
     }
 
     /**
      * Builds a bounding box like rectangle for the dragable view.
      *
-     * @return The DragBox as a rectangle build from the left, top, right and
+     * @return The bounds as a rectangle built from the left, top, right and
      * bottom coordinates.
      */
     public static Rect getDragViewBounds(final DragSurfaceLayout.DragSurface view) {
-        Rect rect = new Rect(view.getLeftOfView(), view.getTopOfView(),
+        return new Rect(view.getLeftOfView(), view.getTopOfView(),
                 view.getRightOfView(), view.getBottomOfView());
-        return rect;
     }
 
     /**
@@ -135,7 +133,7 @@ public final class AppUtils {
         // Anything that is not a WiFiConnection, including null, is reported as BLUETOOTH.
         ConnectionType connectionType = null;
 
-        if (connection instanceof WiFiConnection == true) {
+        if (connection instanceof WiFiConnection) {
             connectionType = ConnectionType.WiFi;
         } else {
             connectionType = ConnectionType.BLUETOOTH;
@@ -176,7 +174,7 @@ public final class AppUtils {
         View snackbarView = snackbar.getView();
         snackbarView.setBackgroundColor(backgroundColor);
         // Looks up the Material snackbar's internal text view so its text can be centred.
-        TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+        TextView textView = snackbarView.findViewById(R.id.snackbar_text);
         textView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
         textView.setGravity(Gravity.CENTER_HORIZONTAL);
         snackbar.show();
@@ -240,12 +238,9 @@ public final class AppUtils {
         return rotated;
     }
 
-    /**
-     * The indices arrive as floats and are cast back to int before use.
-     */
-    private static void norm(float xAxisSign, float yAxisSign, float xAxisIndex, float yAxisIndex, final float[] values, final float[] rotatedValues) {
-        rotatedValues[0] = xAxisSign * values[(int) xAxisIndex];
-        rotatedValues[1] = yAxisSign * values[(int) yAxisIndex];
+    private static void norm(float xAxisSign, float yAxisSign, int xAxisIndex, int yAxisIndex, final float[] values, final float[] rotatedValues) {
+        rotatedValues[0] = xAxisSign * values[xAxisIndex];
+        rotatedValues[1] = yAxisSign * values[yAxisIndex];
         rotatedValues[2] = values[2];
     }
 
