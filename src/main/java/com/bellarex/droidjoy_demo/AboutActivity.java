@@ -34,7 +34,7 @@ public class AboutActivity extends AppCompatActivity {
         rows.add(getString(R.string.openSource));
         itemAdapter = new PrivacyInfoAdapter(this, R.layout.privacy_info_row, rows);
 
-        ListView listView = (ListView) findViewById(R.id.aboutListView);
+        ListView listView = findViewById(R.id.aboutListView);
         listView.setAdapter(itemAdapter);
         listView.setOnItemClickListener(new AboutItemClickListener(this));
     }

@@ -209,7 +209,7 @@ public class ConnectActivity extends AppCompatActivity {
     try {
       // recreate the banner ad
       if (bannerAd != null) {
-        AdView oldAd = (AdView) findViewById(R.id.bannerAd);
+        AdView oldAd = findViewById(R.id.bannerAd);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) oldAd.getLayoutParams();
         RelativeLayout layout = (RelativeLayout) oldAd.getParent();
         //remove old ad and free ressources
@@ -354,7 +354,7 @@ public class ConnectActivity extends AppCompatActivity {
     //get the store of saved servers
     this.serverRepository           = ServerStore.getInstance(getApplicationContext());
     //load Toolbar
-    Toolbar toolbar             = (Toolbar) findViewById(R.id.toolbar);
+    Toolbar toolbar             = findViewById(R.id.toolbar);
     super.setSupportActionBar(toolbar);
     //show back button
     if (getSupportActionBar() != null) {
@@ -364,22 +364,22 @@ public class ConnectActivity extends AppCompatActivity {
     //get reference to ads layout
     this.adsContainer           = findViewById(R.id.connectAdsContainer);
     //init heading loading texts
-    this.searchingHeading       = (TextView) findViewById(R.id.searchingHeading);
-    this.connectingHeading      = (TextView) findViewById(R.id.connectingHeading);
+    this.searchingHeading       = findViewById(R.id.searchingHeading);
+    this.connectingHeading      = findViewById(R.id.connectingHeading);
     //init fabs
-    this.fabMain                = (FloatingActionButton) findViewById(R.id.fabMain);
+    this.fabMain                = findViewById(R.id.fabMain);
     this.fabMain.setOnClickListener(mainFabListener);
-    this.fabSearch              = (FloatingActionButton) findViewById(R.id.fabSearch);
+    this.fabSearch              = findViewById(R.id.fabSearch);
     this.fabSearch.setOnClickListener(searchFabListener);
-    this.fabManually            = (FloatingActionButton) findViewById(R.id.fabManually);
+    this.fabManually            = findViewById(R.id.fabManually);
     this.fabManually.setOnClickListener(manualFabListener);
-    this.fabSearchContainer     = (LinearLayout) findViewById(R.id.fabSearchContainer);
-    this.fabManuallyContainer   = (LinearLayout) findViewById(R.id.fabManuallyContainer);
+    this.fabSearchContainer     = findViewById(R.id.fabSearchContainer);
+    this.fabManuallyContainer   = findViewById(R.id.fabManuallyContainer);
     //initialize no servers image
-    this.noServersImage                 = (ImageView) findViewById(R.id.imageNoServers);
+    this.noServersImage                 = findViewById(R.id.imageNoServers);
     this.noServersImage.setOnClickListener(searchFabListener);
     //initialize list view
-    this.serverListView                 = (ListView) findViewById(R.id.serverListView);
+    this.serverListView                 = findViewById(R.id.serverListView);
     // The adapter starts empty and is filled by loadServers from the stored servers for this
     // connection type.
     this.serverAdapter                  = new FoundServerAdapter(this, R.layout.found_server_row, new ArrayList<ServerEntry>());
@@ -390,7 +390,7 @@ public class ConnectActivity extends AppCompatActivity {
     if(AppUtils.ownsAdFree(this.serverRepository))
       this.adsContainer.removeView(findViewById(R.id.bannerAd));
     else {
-      this.bannerAd = (AdView) findViewById(R.id.bannerAd);
+      this.bannerAd = findViewById(R.id.bannerAd);
       this.bannerAd.loadAd(AdManager.getInstance(this).createAdRequest());
     }
     //init animators

@@ -86,14 +86,14 @@ public class CustomizeActivity extends Activity implements EditBar.EditBarListen
 
         screenWidthDp = getResources().getConfiguration().smallestScreenWidthDp;
 
-        rootLayout = (RelativeLayout) findViewById(R.id.customizeRootView);
-        gridOverlay = (GridOverlayView) findViewById(R.id.gridOverlayView);
-        dragSurface = (DragSurfaceLayout) findViewById(R.id.dragSurface);
+        rootLayout = findViewById(R.id.customizeRootView);
+        gridOverlay = findViewById(R.id.gridOverlayView);
+        dragSurface = findViewById(R.id.dragSurface);
         // Both views must be looked up first; the drag surface snaps to the overlay's grid cell
         // size.
         dragSurface.setGridCellSize(new Point(gridOverlay.getGridCellWidth(), gridOverlay.getGridCellHeight()));
-        dockPanel = (DockPanel) findViewById(R.id.dockPanelControl);
-        editBar = (EditBar) findViewById(R.id.editBar);
+        dockPanel = findViewById(R.id.dockPanelControl);
+        editBar = findViewById(R.id.editBar);
 
         // The dock must be filled before any profile or template is loaded, since loading looks up
         // each component's state in the dock by type.

@@ -43,7 +43,7 @@ public class CustomizeGuideActivity extends AppCompatActivity {
 
         pagerAdapter = new FragmentListPagerAdapter(this.getSupportFragmentManager(), fragments);
 
-        ViewPager pager = (ViewPager) this.findViewById(R.id.viewpager);
+        ViewPager pager = this.findViewById(R.id.viewpager);
         pager.setAdapter(this.pagerAdapter);
     }
 
@@ -54,7 +54,7 @@ public class CustomizeGuideActivity extends AppCompatActivity {
         setContentView(R.layout.activity_help_guide_template);
 
         // use the layout's toolbar as the action bar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         initPages();

@@ -915,7 +915,7 @@ public class GamepadActivity extends AppCompatActivity implements SensorEventLis
         preferences = PreferenceManager.getInstance(getApplicationContext());
         connection = createConnection();
         screenWidthDp = getResources().getConfiguration().smallestScreenWidthDp;
-        rootLayout = (RelativeLayout) findViewById(R.id.gamepadRootView);
+        rootLayout = findViewById(R.id.gamepadRootView);
         getWindow().getDecorView().setSystemUiVisibility(systemUiFlags);
         rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(
                 layoutListener);

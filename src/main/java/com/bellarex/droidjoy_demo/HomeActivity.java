@@ -84,32 +84,32 @@ public class HomeActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_home);
 
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 
 		isDestroyed = false;
 		activityResults = ActivityResult.values();
-		rootView = (CoordinatorLayout) findViewById(R.id.rootView);
-		adsContainer = (ViewGroup) findViewById(R.id.homeAdsContainer);
-		gamepadButton = (CircleButton)findViewById(R.id.gamepadButton);
+		rootView = findViewById(R.id.rootView);
+		adsContainer = findViewById(R.id.homeAdsContainer);
+		gamepadButton = findViewById(R.id.gamepadButton);
 		gamepadButton.setOnClickListener(gamepadClickListener);
-		gamepadButtonDisabled = (CircleButton)findViewById(R.id.gamepadButtonDisabled);
+		gamepadButtonDisabled = findViewById(R.id.gamepadButtonDisabled);
 		gamepadButtonDisabled.setOnClickListener(gamepadDisabledClickListener);
-		connectButton = (CircleButton)findViewById(R.id.connectButton);
+		connectButton = findViewById(R.id.connectButton);
 		connectButton.setOnClickListener(connectClickListener);
-		settingsButton = (CircleButton)findViewById(R.id.settingsButton);
+		settingsButton = findViewById(R.id.settingsButton);
 		settingsButton.setOnClickListener(settingsClickListener);
-		customizeButton = (CircleButton)findViewById(R.id.customizeButton);
+		customizeButton = findViewById(R.id.customizeButton);
 		customizeButton.setOnClickListener(customizeClickListener);
-		searchingHeadingView = (TextView)findViewById(R.id.searchingHeading);
-		connectingHeadingView = (TextView)findViewById(R.id.connectingHeading);
+		searchingHeadingView = findViewById(R.id.searchingHeading);
+		connectingHeadingView = findViewById(R.id.connectingHeading);
 
 		// With ad-free owned, the banner view is removed and adView stays null. Every later adView
 		// call checks for null.
 		if (AppUtils.ownsAdFree(ServerStore.getInstance(getApplication())))
 			adsContainer.removeView(findViewById(R.id.bannerAd));
 		else {
-			adView = (AdView) findViewById(R.id.bannerAd);
+			adView = findViewById(R.id.bannerAd);
 			adView.loadAd(AdManager.getInstance(this).createAdRequest());
 		}
 
@@ -481,7 +481,7 @@ public class HomeActivity extends AppCompatActivity {
 		try {
 			if (adView != null) {
 				// Get old banner parameters
-				AdView oldBanner = (AdView) findViewById(R.id.bannerAd);
+				AdView oldBanner = findViewById(R.id.bannerAd);
 				// Assumes the banner sits in a RelativeLayout. Otherwise the cast throws and the
 				// catch skips the reload.
 				RelativeLayout.LayoutParams oldParams = (RelativeLayout.LayoutParams)oldBanner.getLayoutParams();

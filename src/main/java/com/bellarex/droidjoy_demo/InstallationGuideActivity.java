@@ -48,7 +48,7 @@ public class InstallationGuideActivity extends AppCompatActivity {
 		fragments.add(Fragment.instantiate(this, InstallationGuideFrag6.class.getName()));
 		// The adapter is kept in a field as well as handed to the pager.
 		this.pagerAdapter  = new FragmentListPagerAdapter(super.getSupportFragmentManager(), fragments);
-		ViewPager pager = (ViewPager) super.findViewById(R.id.viewpager);
+		ViewPager pager = super.findViewById(R.id.viewpager);
         pager.setAdapter(this.pagerAdapter);
 	}
 }

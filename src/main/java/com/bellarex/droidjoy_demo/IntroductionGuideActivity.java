@@ -42,7 +42,7 @@ public class IntroductionGuideActivity extends AppCompatActivity {
 		fragments.add(Fragment.instantiate(this, IntroductionGuideFrag3.class.getName()));
 		fragments.add(Fragment.instantiate(this, IntroductionGuideFrag4.class.getName()));
 		this.pagerAdapter  = new FragmentListPagerAdapter(super.getSupportFragmentManager(), fragments);
-		ViewPager pager = (ViewPager) super.findViewById(R.id.viewpager);
+		ViewPager pager = super.findViewById(R.id.viewpager);
         pager.setAdapter(this.pagerAdapter);
 	}
 }

@@ -153,7 +153,7 @@ public class MainActivity extends Activity implements Inventory.Callback {
         serverStore = ServerStore.getInstance(getApplicationContext());
 
         // Find views
-        logo = (ImageView) findViewById(R.id.mainLogo);
+        logo = findViewById(R.id.mainLogo);
 
 		privacyAccepted = PreferenceManager.getInstance(getApplicationContext()).applicationInfoModel
 				.getAcceptedPrivacyPolicy();
@@ -172,20 +172,20 @@ public class MainActivity extends Activity implements Inventory.Callback {
 		fadeAnimation.setFillAfter(true);
 
 		// Get started button handler
-		final Button button = (Button) findViewById(R.id.getStartedButton);
+		final Button button = findViewById(R.id.getStartedButton);
 		button.setOnClickListener(clickListener);
         // Set initial color
         button.getBackground().setColorFilter(ContextCompat.getColor(this, R.color.colorGrey), PorterDuff.Mode.SRC_IN);
         button.setTextColor(ContextCompat.getColor(this, R.color.colorBrightGrey));
 
 		// Handle result of license acceptance
-		privacyWrapper = (RelativeLayout) findViewById(R.id.privacyWrapper);
-		understandWrapper = (FrameLayout) findViewById(R.id.understandCheckBoxWrapper);
-		understandCheckBox = (CheckBox) findViewById(R.id.understandCheckBox);
+		privacyWrapper = findViewById(R.id.privacyWrapper);
+		understandWrapper = findViewById(R.id.understandCheckBoxWrapper);
+		understandCheckBox = findViewById(R.id.understandCheckBox);
 		understandCheckBox.setOnCheckedChangeListener(new MainButtonTintListener(this, button));
 
 		// Get privacy policy/EULA references
-        TextView textView = (TextView) findViewById(R.id.licencesTextView);
+        TextView textView = findViewById(R.id.licencesTextView);
 		SpannableStringBuilder licenseBuilder = new SpannableStringBuilder(getString(R.string.licences1));
 		licenseBuilder.append(" ");
 		licenseBuilder.append(getString(R.string.eula));

@@ -137,17 +137,17 @@ public class ServerInfoActivity extends Activity {
         connectionType = ConnectionType.valueOf(getIntent().getStringExtra(
                 IntentMsg.CONNECTION_TYPE.toString()));
 
-        foundLayout = (LinearLayout) findViewById(R.id.foundLayout);
-		editLayout = (LinearLayout) findViewById(R.id.editLayout);
-		addressInput = (EditText) findViewById(R.id.editTextAddress);
-		nameInput = (EditText) findViewById(R.id.editTextServerName);
+        foundLayout = findViewById(R.id.foundLayout);
+		editLayout = findViewById(R.id.editLayout);
+		addressInput = findViewById(R.id.editTextAddress);
+		nameInput = findViewById(R.id.editTextServerName);
 
-		saveButton = (Button) findViewById(R.id.btnSave);
-		cancelButton = (Button) findViewById(R.id.btnCancel);
+		saveButton = findViewById(R.id.btnSave);
+		cancelButton = findViewById(R.id.btnCancel);
 		saveButton.setOnClickListener(saveClickListener);
 		cancelButton.setOnClickListener(cancelClickListener);
 
-		serverListView = (ListView) findViewById(R.id.serverListView);
+		serverListView = findViewById(R.id.serverListView);
 
 		serverAdapter = new FoundServerAdapter(this, R.layout.found_server_row, foundServers);
 		serverListView.setAdapter(serverAdapter);

@@ -41,7 +41,7 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
     private void setupToolbar() {
         try {
 
-            ListView listView = (ListView) findViewById(android.R.id.list);
+            ListView listView = findViewById(android.R.id.list);
             listView.setDividerHeight(AppUtils.dpToPx(this, 10));
 
             LinearLayout root = (LinearLayout) listView.getParent().getParent().getParent();

@@ -76,10 +76,10 @@ public class ShopActivity extends AppCompatActivity {
             super(itemView);
             this.adapter = adapter;
             this.itemView = itemView;
-            titleView = (TextView) itemView.findViewById(R.id.sku_title);
-            descriptionView = (TextView) itemView.findViewById(R.id.sku_description);
-            priceView = (TextView) itemView.findViewById(R.id.sku_price);
-            iconView = (ImageView) itemView.findViewById(R.id.sku_icon);
+            titleView = itemView.findViewById(R.id.sku_title);
+            descriptionView = itemView.findViewById(R.id.sku_description);
+            priceView = itemView.findViewById(R.id.sku_price);
+            iconView = itemView.findViewById(R.id.sku_icon);
             itemView.setOnClickListener(this);
         }
 
@@ -214,7 +214,7 @@ public class ShopActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shop);
 
-        Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar myToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(myToolbar);
 
         if (getSupportActionBar() != null) {
@@ -222,14 +222,14 @@ public class ShopActivity extends AppCompatActivity {
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
-        purchaseButton = (Button) findViewById(R.id.purchaseProButton);
+        purchaseButton = findViewById(R.id.purchaseProButton);
         purchaseButton.setOnClickListener(purchaseClickListener);
 
         final SkuAdapter adapter = new SkuAdapter();
 
         inventoryListener = new InventoryListener(adapter);
 
-        skuList = (RecyclerView) findViewById(R.id.recyclerView);
+        skuList = findViewById(R.id.recyclerView);
         skuList.setLayoutManager(new LinearLayoutManager(this));
         skuList.setAdapter(adapter);
 

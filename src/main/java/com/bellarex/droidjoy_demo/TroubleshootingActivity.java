@@ -14,7 +14,7 @@ public class TroubleshootingActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_troubleshooting);
 
-        Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar myToolbar = findViewById(R.id.toolbar);
         // Only sets the toolbar as action bar; this screen has no further logic or menu handling.
         setSupportActionBar(myToolbar);
     }

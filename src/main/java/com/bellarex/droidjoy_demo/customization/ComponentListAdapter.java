@@ -50,8 +50,8 @@ public class ComponentListAdapter<T> extends ArrayAdapter<T> {
             LayoutInflater layoutInflater = LayoutInflater.from(context);
             listItemView = layoutInflater.inflate(R.layout.dock_panel_list_item, parent,false);
             viewHolder = new ComponentViewHolder();
-            viewHolder.componentImage = (ImageView)listItemView.findViewById(R.id.componentImage);
-            viewHolder.componentInfo = (TextView)listItemView.findViewById(R.id.componentInfo);
+            viewHolder.componentImage = listItemView.findViewById(R.id.componentImage);
+            viewHolder.componentInfo = listItemView.findViewById(R.id.componentInfo);
             listItemView.setTag(viewHolder);
         } else {
             listItemView = convertView;

@@ -52,9 +52,9 @@ public class FoundServerAdapter extends ArrayAdapter<ServerEntry> {
             convertView = inflater.inflate(R.layout.found_server_row, parent, false);
             holder = new FoundServerViewHolder();
             // Found Server Information
-            holder.nameView = (TextView) convertView.findViewById(R.id.name);
+            holder.nameView = convertView.findViewById(R.id.name);
             // Both ids must exist in found_server_row, or setText below fails.
-            holder.addressView = (TextView) convertView.findViewById(R.id.address);
+            holder.addressView = convertView.findViewById(R.id.address);
             convertView.setTag(holder);
         } else {
             holder = (FoundServerViewHolder) convertView.getTag();

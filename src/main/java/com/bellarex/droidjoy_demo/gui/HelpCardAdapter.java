@@ -74,10 +74,10 @@ public class HelpCardAdapter extends RecyclerView.Adapter<HelpCardAdapter.HelpCa
             super(container);
             // These ids must exist in help_card_view_item, or the fields stay null and binding
             // fails.
-            this.container = (RelativeLayout) container.findViewById(R.id.helpCardViewContainer);
-            this.headerView = (TextView) container.findViewById(R.id.helpHeader);
-            this.textView = (TextView) container.findViewById(R.id.helpText);
-            this.imageView = (ImageView) container.findViewById(R.id.helpImage);
+            this.container = container.findViewById(R.id.helpCardViewContainer);
+            this.headerView = container.findViewById(R.id.helpHeader);
+            this.textView = container.findViewById(R.id.helpText);
+            this.imageView = container.findViewById(R.id.helpImage);
         }
     }
 }

@@ -36,7 +36,7 @@ public class PrivacyInfoAdapter extends ArrayAdapter<String> {
             // 2. Inflate privacy_info_row.xml to view
             convertView = inflater.inflate(R.layout.privacy_info_row, parent, false);
             holder = new PrivacyInfoViewHolder();
-            holder.text = (TextView) convertView.findViewById(R.id.privacyInfo);
+            holder.text = convertView.findViewById(R.id.privacyInfo);
             convertView.setTag(holder);
         } else {
             holder = (PrivacyInfoViewHolder)convertView.getTag();

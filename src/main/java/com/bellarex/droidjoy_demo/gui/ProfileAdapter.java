@@ -43,7 +43,7 @@ public class ProfileAdapter<T> extends ArrayAdapter<T> {
             // 2. Inflate profile_row.xml to view
             convertView = inflater.inflate(R.layout.profile_row, parent, false);
             holder = new ProfileViewHolder();
-            holder.nameView = (TextView) convertView.findViewById(R.id.name);
+            holder.nameView = convertView.findViewById(R.id.name);
             convertView.setTag(holder);
         } else {
             holder = (ProfileViewHolder) convertView.getTag();
